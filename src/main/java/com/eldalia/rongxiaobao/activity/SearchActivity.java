@@ -171,8 +171,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
         if (m_num != 0) {
             // Slots are "search0", "search1"… and "num" is the next free slot. The loop reads up
             // to num inclusive; slot num is not yet written, so its empty default is skipped like
-            // any blank slot. With num at -1 after clearing, the test above passes but the loop
-            // body never runs.
+            // any blank slot.
             for (int i = 0; i <= m_num; i++) {
                 share = getSharedPreferences("" + account, MODE_PRIVATE);
                 String str = share.getString("search" + i, "");
@@ -371,12 +370,11 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
         btn_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing empties the in-memory list and sets num to -1. The saved searchN
-                // strings stay in the file.
+                // Clearing empties the in-memory list and the history file.
                 mSearchList.clear();
                 sharedPreferences = getSharedPreferences("" + account, MODE_PRIVATE);
                 editor = sharedPreferences.edit();
-                editor.putInt("num", -1);
+                editor.clear();
                 editor.commit();
                 listAdapter.notifyDataSetChanged();
                 popupWindow.dismiss();
@@ -427,13 +425,9 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
         set.addAll(list);
         list.clear();
         list.addAll(set);
-        // Removal is from the head, so the newest entries remain. Because i rises as size falls,
-        // the number kept depends on the starting size: 12 distinct entries end as the last 9, and
-        // 20 end as the last 10.
-        for (int i = 0; i < list.size(); i++) {
-            if (list.size() >= 10) {
-                list.remove(0);
-            }
+        // Removal is from the head while more than 10 remain, so the newest 10 entries stay.
+        while (list.size() > 10) {
+            list.remove(0);
         }
 
         return list;

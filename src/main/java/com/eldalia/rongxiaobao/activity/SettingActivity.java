@@ -587,18 +587,17 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
      */
     private boolean completeVersion(String seviceVersion, String localVersion) {
         boolean z = false;
-        char[] sV = seviceVersion.toCharArray();
-        char[] lV = localVersion.toCharArray();
-        // Compares the two strings character by character and stops at the first difference, so
-        // only that position decides. For "1.2.0" against "1.1.9", '2' > '1' at index 2 gives
-        // true. For "1.10.0" against "1.9.0", '1' < '9' at index 2 gives false. When one string is
-        // a prefix of the other, as with "1.0" and "1.0.1", the loop runs out and the result is
-        // false.
-        for (int i = 0; i < sV.length && i < lV.length; i++) {
-            if (sV[i] > lV[i]) {
+        String[] sV = seviceVersion.split("\\.");
+        String[] lV = localVersion.split("\\.");
+        // Compares the dot-separated parts as numbers, a missing part counting 0, and stops at the
+        // first difference: "1.10.0" is newer than "1.9.0", and "1.0.1" than "1.0".
+        for (int i = 0; i < sV.length || i < lV.length; i++) {
+            int s = i < sV.length ? Integer.parseInt(sV[i].trim()) : 0;
+            int l = i < lV.length ? Integer.parseInt(lV[i].trim()) : 0;
+            if (s > l) {
                 z = true;
                 break;
-            } else if (sV[i] < lV[i]) {
+            } else if (s < l) {
                 break;
             }
         }

@@ -65,9 +65,9 @@ public class MeMsgAdapter extends BaseAdapter {
             holder.item_msg_iv.setImageResource(R.mipmap.msg_not_read);
         }
         // This runs after the read check, so while MeMsgActivity.flag is set every row shows
-        // msg_not_read.
+        // msg_read.
         if (MeMsgActivity.flag) {
-            holder.item_msg_iv.setImageResource(R.mipmap.msg_not_read);
+            holder.item_msg_iv.setImageResource(R.mipmap.msg_read);
         }
         holder.item_msg_title.setText(data.get(position).getM_title());
         holder.item_msg_date.setText(data.get(position).getM_createtime());

@@ -72,7 +72,6 @@ public class GongGaoFragment extends Fragment {
 					// JSON array. The body must be at least two characters long.
 					jsonArray = new JSONArray(response.substring(1, response.length() - 1));
 					list = new ArrayList<GongGoaBean>();
-					adapter = new MyAdapter();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						GongGoaBean ggb = new GongGoaBean();
 						JSONObject object = jsonArray.getJSONObject(i);
@@ -90,6 +89,7 @@ public class GongGaoFragment extends Fragment {
 						adapter.notifyDataSetChanged();
 					} else {// 第一页时
 						list1 = list;// 赋值给老数据
+						adapter = new MyAdapter();
 						zhuan_xiang_lv.setAdapter(adapter);
 					}
 					zhuan_xiang_lv.onRefreshComplete();

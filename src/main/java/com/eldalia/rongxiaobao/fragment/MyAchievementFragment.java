@@ -393,7 +393,7 @@ public class MyAchievementFragment extends Fragment {
             }else{
                 viewHolder.tv_item_name.setText(mPfmList.get(position).getI_cus_name());
                 viewHolder.tv_item_date.setText(mPfmList.get(position).getI_time());
-                viewHolder.tv_item_money.setText(""+formatDouble(mPfmList.get(position).getI_zhebiao_amount()));
+                viewHolder.tv_item_money.setText(""+formatDouble(mPfmList.get(position).getI_zhebiao_amount())+"元");
                 viewHolder.tv_tz_leixing.setText(mPfmList.get(position).getI_pro_name());
                 viewHolder.tv_tz_money.setText(""+formatDouble(mPfmList.get(position).getI_amount())+"元");
                 viewHolder.tv_tz_time.setText(mPfmList.get(position).getI_period()+"个月");

@@ -98,6 +98,7 @@ public class RecodeFragment extends Fragment {
         // the filters, and initData sends them once the view is built.
         if (mRecode != null) {
             mRecode.clear();
+            currentPage = 1;
             // The signature covers these values in this order, with the token second. initData
             // signs the same values with the token last. The token is signed but is not sent as a
             // parameter.
@@ -112,8 +113,7 @@ public class RecodeFragment extends Fragment {
             strList.add(timeFrom);
             strList.add(timeTo);
             strList.add(status);
-            // currentPage is not reset here, so the filtered request asks for whatever page the
-            // list last reached.
+            // currentPage is reset above, so the filtered request starts at page 1.
             OkHttpUtils.get().url(UrlHelper.ClientInvestmentUrl)
                     .addParams("account", SpUtils.get(getActivity(), "account", "").toString())
                     .addParams("username", map.get("username"))

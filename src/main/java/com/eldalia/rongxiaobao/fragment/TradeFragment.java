@@ -117,6 +117,7 @@ public class TradeFragment extends Fragment {
           emonth = map.get("emonth");
           type = map.get("type");
           username=map.get("username");
+          currentPage = 1;
 
         // The order signed here is account, page, pageSize, username, smonth, emonth, type, token.
         // initData() signs username after type instead.

@@ -79,7 +79,7 @@ public class WaitCollectFragment extends Fragment {
     private int mMonth = 0;
     private PullToRefreshListView lv_list;
     private int currentPage = 1;
-    private int curentPageSize = 20;
+    private int curentPageSize = 10;
     private String res;
 
     private WaitCollectBean waitCollectBean;
@@ -266,7 +266,6 @@ public class WaitCollectFragment extends Fragment {
                 // Replacing the list object works because WaitCollectAdapter reads the mCountList
                 // field on every call.
                 mCountList = new ArrayList<>();
-                // Refreshes fetch 10 rows per page, while the first load fetches 20.
                 curentPageSize = 10;
                 currentPage = 1;
                 initData();
@@ -371,8 +370,9 @@ public class WaitCollectFragment extends Fragment {
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The list is cleared first because initData appends to it.
+                // The list is cleared first because initData appends to it; a new month starts at page 1.
                 mCountList.clear();
+                currentPage = 1;
                 initData();
                 tv_year_top.setText(mYear + "年");
                 tv_month_top.setText(mMonth + "月");

@@ -110,7 +110,6 @@ public class ZhuanXiangFragment extends Fragment
                         Log.e("专享活动",response.substring(1, response.length() -1));
                         zhuanXiangBean = new Gson().fromJson(response.substring(1, response.length() - 1),ZhuanXiangBean.class);
                         list = zhuanXiangBean.getNodes();
-                        myAdapter = new MyAdapter();
 
                         if (page != 0)
                         {
@@ -121,6 +120,7 @@ public class ZhuanXiangFragment extends Fragment
                             // The first page's list becomes nodes itself, so later pages are added
                             // into that same list.
                             nodes = zhuanXiangBean.getNodes();
+                            myAdapter = new MyAdapter();
                             zhuan_xiang_lv.setAdapter(myAdapter);
                         }
                         // Stops the refresh indicator for either pull direction.
@@ -141,7 +141,7 @@ public class ZhuanXiangFragment extends Fragment
                 // Positions count the pull-to-refresh header row, so position - 1 indexes nodes.
                 intent.putExtra("nid",nodes.get(position - 1).getNode().getNid());
 
-                intent.putExtra("share_content",zhuanXiangBean.getNodes().get(position - 1).getNode().getField_slogan());
+                intent.putExtra("share_content",nodes.get(position - 1).getNode().getField_slogan());
 
                 intent.putExtra("image",nodes.get(position - 1).getNode().getField_share().getSrc());
                 intent.putExtra("share_titile",nodes.get(position - 1).getNode().getTitle());

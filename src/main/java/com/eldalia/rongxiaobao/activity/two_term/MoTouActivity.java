@@ -48,11 +48,10 @@ public class MoTouActivity extends MyBaseActivity {
         YueChengFragment yueChengFragment = new YueChengFragment();
         YueQuFragment yueQuFragment = new YueQuFragment();
         YueTouFragment yueTouFragment = new YueTouFragment();
-        // Fragments are added in a different order from the one they are created in. This add
-        // order alone decides which page each one fills.
-        mFragments.add(yueTouFragment);
-        mFragments.add(yueQuFragment);
+        // Fragments are added in the titles' order: this add order alone decides which page each one fills.
         mFragments.add(yueChengFragment);
+        mFragments.add(yueQuFragment);
+        mFragments.add(yueTouFragment);
     }
 
     @Override

@@ -231,7 +231,7 @@ public class RecordActivity extends MyBaseActivity {
         }
         if (yijieshu.isChecked()) {
             if (TextUtils.isEmpty(investStatus)) {
-                investStatus = ",3,4,7";
+                investStatus = "3,4,7";
             } else {
                 investStatus = investStatus + "," + "3,4,7";
             }
