@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the share SDK's SHARE_MEDIA (com.umeng.socialize.bean): the share targets.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, SINA, QQ, QZONE, SMS
+}
