@@ -1,0 +1,292 @@
+package com.eldalia.rongxiaobao;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldalia.rongxiaobao.server.BackendServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, as Android would play it: starts the backend stand-in, starts the launcher
+ * activity, follows the activities the app starts and finishes, and performs a user's actions on
+ * the screen (tap, type, pull, draw, back). Used by the start (AppStart) and by the tests.
+ */
+public class Driver {
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Intents the app started outside itself (call, share, install, browser). */
+    public final List<Intent> external = new ArrayList<>();
+
+    public static Driver launch() {
+        BackendServer.start();
+        Driver d = new Driver();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app(), "com.eldalia.rongxiaobao.activity.MainActivity");
+        d.open(main);
+        return d;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity top = top();
+            if (top != null && top.getClass() == cls && cls.getSimpleName().equals("LoginItActivity")) {
+                stack.get(stack.size() - 1).newIntent(intent);
+                return (T) top;
+            }
+            if (top != null) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            c.setup();
+            return (T) c.get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs the main looper until the network and the looper stay quiet. */
+    public Driver idle() {
+        long end = SystemClock.uptimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 6 && System.currentTimeMillis() > 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            boolean busy = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            if (end < SystemClock.uptimeMillis()) {
+                break;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return this;
+    }
+
+    /** Starts the activities that were asked for and drops the finished ones. */
+    public void follow() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            ComponentName c = next.getComponent();
+            if (c != null && c.getPackageName().equals(app().getPackageName())) {
+                open(next);
+            } else {
+                external.add(next);
+            }
+        }
+        boolean dropped = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                stack.remove(i);
+                c.pause().stop().destroy();
+                dropped = true;
+            }
+        }
+        if (dropped && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public int id(String name) {
+        int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
+        if (id == 0) {
+            throw new IllegalArgumentException("no id " + name);
+        }
+        return id;
+    }
+
+    /** The view with this id name in the newest window that shows one (popup, dialog, activity). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String name) {
+        int id = id(name);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return (T) v;
+            }
+        }
+        throw new IllegalStateException("no visible view " + name);
+    }
+
+    public Driver tap(String name) {
+        view(name).performClick();
+        return idle();
+    }
+
+    public Driver type(String name, String text) {
+        TextView v = view(name);
+        v.setText(text);
+        return idle();
+    }
+
+    /** Taps (or long-presses) row n of a list, n counted from 0 over its adapter (header rows too). */
+    public Driver row(String name, int n, boolean longPress) {
+        View v = view(name);
+        AdapterView<?> list = v instanceof PullToRefreshListView ? (AdapterView<?>) ((PullToRefreshListView) v).getChildAt(0) : (AdapterView<?>) v;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        if (longPress) {
+            View row = list.getAdapter().getView(n, null, list);
+            list.getOnItemLongClickListener().onItemLongClick(list, row, n, list.getAdapter().getItemId(n));
+        } else {
+            list.performItemClick(list.getAdapter().getView(n, null, list), n, list.getAdapter().getItemId(n));
+        }
+        return idle();
+    }
+
+    /** A finger drag over a pull-to-refresh list: down pulls at its top, up at its bottom. */
+    public Driver pull(String name, boolean down) {
+        PullToRefreshListView p = view(name);
+        ListView list = (ListView) p.getChildAt(0);
+        if (!down && list.getAdapter() != null) {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        float x = p.getWidth() / 2f;
+        float from = down ? 5 : p.getHeight() - 5;
+        float to = down ? from + 400 : from - 400;
+        long t = SystemClock.uptimeMillis();
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
+        return idle();
+    }
+
+    /** Draws a pattern of point indices (0-8, row by row) over the gesture view. */
+    public Driver gesture(String name, String pattern) {
+        View v = view(name);
+        float w = v.getWidth(), h = v.getHeight();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < pattern.length(); i++) {
+            int p = pattern.charAt(i) - '0';
+            float x = w * (2 * (p % 3) + 1) / 6f, y = h * (2 * (p / 3) + 1) / 6f;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == pattern.length() - 1) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20 + 10, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        return idle();
+    }
+
+    /** The back key, as the device sends it: down, then up. */
+    public Driver back() {
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return idle();
+    }
+
+    /** Every window now on the screen, oldest first: activities, dialogs, popups. */
+    @SuppressWarnings("unchecked")
+    public static List<View> roots() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            return new ArrayList<>((List<View>) f.get(global));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The texts shown now, "id: text" a line, of every visible window. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity top = top();
+        sb.append("== ").append(top == null ? "(no screen: the app is closed)" : top.getClass().getSimpleName()).append('\n');
+        for (View root : roots()) {
+            if (!root.isShown()) {
+                continue;
+            }
+            Activity owner = stack.isEmpty() ? null : ownerOf(root);
+            if (owner != null && owner != top) {
+                continue;
+            }
+            if (owner == null) {
+                sb.append("-- window ").append(root.getClass().getSimpleName()).append('\n');
+            }
+            texts(root, sb);
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append("toast: ").append(toast).append('\n');
+        }
+        for (Intent i : external) {
+            sb.append("started: ").append(i).append(i.getExtras() == null ? "" : " " + i.getExtras()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private Activity ownerOf(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().getDecorView() == root) {
+                return c.get();
+            }
+        }
+        return null;
+    }
+
+    private void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String name = v.getId() > 0 ? safeName(v.getId()) : "-";
+            sb.append("  ").append(name).append(": ").append(((TextView) v).getText().toString().replace('\n', ' ')).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static String safeName(int id) {
+        try {
+            return app().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return "-";
+        }
+    }
+}
