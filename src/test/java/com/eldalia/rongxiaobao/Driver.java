@@ -14,6 +14,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldalia.rongxiaobao.activity.LoginItActivity;
+import com.eldalia.rongxiaobao.activity.MainActivity;
+import com.eldalia.rongxiaobao.activity.MeMsgActivity;
+import com.eldalia.rongxiaobao.common.AppManager;
+import com.eldalia.rongxiaobao.common.CommonState;
 import com.eldalia.rongxiaobao.server.BackendServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -24,7 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,14 +46,48 @@ public class Driver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Intents the app started outside itself (call, share, install, browser). */
     public final List<Intent> external = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
 
     public static Driver launch() {
         BackendServer.start();
+        BackendServer.reset();
+        freshProcess();
         Driver d = new Driver();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app(), "com.eldalia.rongxiaobao.activity.MainActivity");
         d.open(main);
         return d;
+    }
+
+    /** Robolectric keeps static fields from test to test; a new process starts them anew. */
+    static void freshProcess() {
+        CommonState.token = "";
+        CommonState.Current = false;
+        CommonState.Current_Index = 0;
+        CommonState.CUSTOM = false;
+        CommonState.IsUnLock = false;
+        CommonState.IsLock = false;
+        CommonState.GESTURE_TYPE = 0;
+        CommonState.GESTURED = false;
+        CommonState.MAIN = false;
+        CommonState.Current_zi_xun = 0;
+        MeMsgActivity.flag = false;
+        AppManager.getAppManager().finishAllActivity();
+        try {
+            for (Class<?> c : new Class<?>[]{MainActivity.class, LoginItActivity.class}) {
+                Field f = c.getDeclaredField("isExit");
+                f.setAccessible(true);
+                f.set(null, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs in through the login screen from the 客户 tab and skips the gesture set-up. */
+    public Driver signIn(String account, String password) {
+        tap("main_user").type("user_name", account).type("password", password).tap("btn_login");
+        return tap("but_finish");
     }
 
     public static Application app() {
@@ -65,8 +107,9 @@ public class Driver {
                 stack.get(stack.size() - 1).newIntent(intent);
                 return (T) top;
             }
-            if (top != null) {
+            if (top != null && !stopped.contains(top)) {
                 stack.get(stack.size() - 1).pause().stop();
+                stopped.add(top);
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
@@ -77,19 +120,18 @@ public class Driver {
         }
     }
 
-    /** Runs the main looper until the network and the looper stay quiet. */
+    /**
+     * Runs the main looper, its clock in step with real time, until the network and the looper
+     * have stayed quiet for 600 ms (the code's own short delays and sleeps end within that).
+     */
     public Driver idle() {
-        long end = SystemClock.uptimeMillis() + 15000;
-        int quiet = 0;
-        while (quiet < 6 && System.currentTimeMillis() > 0) {
-            shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 15000;
+        for (int quiet = 0; quiet < 20 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             follow();
             boolean busy = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
-            if (end < SystemClock.uptimeMillis()) {
-                break;
-            }
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
@@ -115,11 +157,14 @@ public class Driver {
             ActivityController<? extends Activity> c = stack.get(i);
             if (c.get().isFinishing()) {
                 stack.remove(i);
-                c.pause().stop().destroy();
+                if (!stopped.remove(c.get())) {
+                    c.pause().stop();
+                }
+                c.destroy();
                 dropped = true;
             }
         }
-        if (dropped && !stack.isEmpty()) {
+        if (dropped && !stack.isEmpty() && stopped.remove(top())) {
             stack.get(stack.size() - 1).restart().resume();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,24 +172,36 @@ public class Driver {
 
     public int id(String name) {
         int id = app().getResources().getIdentifier(name, "id", app().getPackageName());
-        if (id == 0) {
-            throw new IllegalArgumentException("no id " + name);
-        }
-        return id;
+        return id != 0 ? id : app().getResources().getIdentifier(name, "id", "android");
     }
 
-    /** The view with this id name in the newest window that shows one (popup, dialog, activity). */
+    /** The view with this id name (or, lacking one, this text) in the newest window that shows it. */
     @SuppressWarnings("unchecked")
     public <T extends View> T view(String name) {
         int id = id(name);
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = roots.get(i).findViewById(id);
+            View v = id != 0 ? roots.get(i).findViewById(id) : withText(roots.get(i), name);
             if (v != null && v.isShown()) {
                 return (T) v;
             }
         }
         throw new IllegalStateException("no visible view " + name);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public Driver tap(String name) {
