@@ -1,7 +1,8 @@
 /*
  * Stand-in for the share SDK's ShareAction (com.umeng.socialize). The share service can't be had
  * here: share() hands the title, text and link on through an ACTION_SEND intent (SMS: an smsto:
- * intent with the text and link) and reports the platform to the listener. The image is not sent.
+ * intent with the text and link) and reports the platform to the listener. The image goes as the
+ * Bitmap extra "image".
  */
 package com.umeng.socialize;
 
@@ -20,6 +21,7 @@ public class ShareAction {
     private String text;
     private String title;
     private String targetUrl;
+    private UMImage image;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -46,6 +48,7 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMImage image) {
+        this.image = image;
         return this;
     }
 
@@ -70,6 +73,9 @@ public class ShareAction {
                 intent.putExtra(Intent.EXTRA_SUBJECT, title);
             }
             intent.putExtra(Intent.EXTRA_TEXT, body);
+        }
+        if (image != null) {
+            intent.putExtra("image", image.asBitmap());
         }
         try {
             activity.startActivity(intent);
