@@ -229,13 +229,18 @@ public class Driver {
         return idle();
     }
 
-    /** A finger drag over a pull-to-refresh list: down pulls at its top, up at its bottom. */
+    /** A finger drag over a pull-to-refresh list, scrolled to that end first: down pulls at its top, up at its bottom. */
     public Driver pull(String name, boolean down) {
         PullToRefreshListView p = view(name);
         ListView list = (ListView) p.getChildAt(0);
-        if (!down && list.getAdapter() != null) {
-            list.setSelection(list.getAdapter().getCount() - 1);
-            shadowOf(Looper.getMainLooper()).idle();
+        if (list.getAdapter() != null) {
+            list.setSelection(down ? 0 : list.getAdapter().getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (down) {
+                // the header row can't be selected: scroll it into view
+                list.scrollListBy(-list.getHeight());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
         }
         float x = p.getWidth() / 2f;
         float from = down ? 5 : p.getHeight() - 5;

@@ -327,6 +327,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 
         }
         // The list is emptied so the reload replaces the rows rather than adding to them.
+        currentPage = 1;
         mCustomList.clear();
         initData();
     }
@@ -401,6 +402,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
                     }
                     // The reload starts as soon as the pin request is sent and is not ordered
                     // after its response.
+                    currentPage = 1;
                     mCustomList.clear();
                     initData();
                 }

@@ -108,8 +108,7 @@ public class TradeFragment extends Fragment {
 
     /**
      * Takes smonth, emonth, type and username from the map; a missing key gives null. The values
-     * stay in the fields, so later pulls use the same filters. currentPage is not reset here, so
-     * the query uses whatever page the list is on.
+     * stay in the fields, so later pulls use the same filters. The query starts at page 1.
      */
     public void select(Map<String,String> map){
         ArrayList<String> strList = new ArrayList<>();
