@@ -123,8 +123,7 @@ public class NewsProductsTest {
         assertEquals("关于春节期间服务安排的公告\n春节期间客服与提现安排 " + UrlHelper.DetailUrlCMS + "?nid=101",
                 d.external.get(0).getStringExtra(Intent.EXTRA_TEXT));
         closePopup(d).back();
-        // the first drag scrolls back to the top, the second pulls there
-        d.pull("zhuan_xiang_lv", true).pull("zhuan_xiang_lv", true);
+        d.pull("zhuan_xiang_lv", true);
         assertEquals(11, list(d).getCount());
     }
 
