@@ -156,7 +156,7 @@ public class CustomerSuggActivity extends SuperActivity implements View.OnClickL
                     public void onResponse(String response, int id) {
                         Log.e("CustomerSugg",response);
                         // Status 3 shows a toast and returns to login; any other status saves the
-                        // edited text locally under "note".
+                        // edited text locally under "note" + username.
                         if(GsonUtils.Status(response)==3){
                             Toast.makeText(CustomerSuggActivity.this,"您已离职，不可登录融小宝",Toast.LENGTH_SHORT).show();
 
@@ -164,7 +164,7 @@ public class CustomerSuggActivity extends SuperActivity implements View.OnClickL
                             startActivity(intent);
                             finish();
                         }else {
-                            SpUtils.put(CustomerSuggActivity.this,"note",et_input.getText().toString());
+                            SpUtils.put(CustomerSuggActivity.this,"note" + username,et_input.getText().toString());
                         }
                     }
                 });

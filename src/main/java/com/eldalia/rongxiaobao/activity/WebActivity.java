@@ -1,5 +1,6 @@
 package com.eldalia.rongxiaobao.activity;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,10 +11,15 @@ import com.eldalia.rongxiaobao.R;
 import com.eldalia.rongxiaobao.activity.two_term.MyBaseActivity;
 import com.eldalia.rongxiaobao.util.UrlHelper;
 import com.umeng.socialize.media.UMImage;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.BitmapCallback;
+
+import okhttp3.Call;
 
 /**
  * Shows the page of the url1 extra, or the CMS detail page of the nid extra, titled by the title
- * extra. Where share_titile came with it, iv_right shares the page.
+ * extra. Where share_titile came with it, iv_right shares the page, with the picture of the image
+ * extra where one came.
  */
 public class WebActivity extends MyBaseActivity {
     private WebView web_view;
@@ -66,6 +72,20 @@ public class WebActivity extends MyBaseActivity {
             confirm_code = url;
         }
         image = new UMImage(this, BitmapFactory.decodeResource(getResources(), R.drawable.share_one));
+        // the item's own picture, where one came with it, is shared once it has arrived
+        String picture = getIntent().getStringExtra("image");
+        if (!TextUtils.isEmpty(picture)) {
+            OkHttpUtils.get().url(picture).build().execute(new BitmapCallback() {
+                @Override
+                public void onError(Call call, Exception e, int id) {
+                }
+
+                @Override
+                public void onResponse(Bitmap response, int id) {
+                    image = new UMImage(WebActivity.this, response);
+                }
+            });
+        }
         iv_right.setVisibility(share_titile == null ? View.GONE : View.VISIBLE);
         if (url != null) {
             web_view.loadUrl(url);

@@ -119,7 +119,7 @@ public class CustomerMsgFragment extends Fragment {
                         } else if (status == 1) {
                             Gson gson = new Gson();
                             NoteBean noteBean = gson.fromJson(response,NoteBean.class);
-                            // Replaces the text preset from the "note" preference in initUI().
+                            // Replaces the text preset from this customer's "note" preference in initUI().
                             tv_remarks.setText(noteBean.getData().getNote());
                         } else if (status == 2) {
                             Toast.makeText(getActivity().getApplicationContext(), "账号在其他设备登录，请重新登录", Toast.LENGTH_SHORT).show();
@@ -214,9 +214,9 @@ public class CustomerMsgFragment extends Fragment {
         tv_realname_date = (TextView) view.findViewById(R.id.tv_realname_date);
         tv_sum_money = (TextView) view.findViewById(R.id.tv_sum_money);
         tv_sum_zhebiao_money = (TextView) view.findViewById(R.id.tv_sum_zhebiao_money);
-        // Placeholder until initDataForNote() returns. It comes from the "note" preference, or is
-        // empty if that is unset.
-        tv_remarks.setText(SpUtils.get(getActivity().getApplicationContext(), "note", "").toString());
+        // Placeholder until initDataForNote() returns. It comes from this customer's "note" + username
+        // preference, or is empty if that is unset.
+        tv_remarks.setText(SpUtils.get(getActivity().getApplicationContext(), "note" + username, "").toString());
     }
 
     @Override

@@ -182,7 +182,7 @@ public class CustomersTest {
         assertEquals("偏好月投，季度末有资金到账", text(d, "et_input"));
     }
 
-    /** J20 and mend 12: counter and save button; the backend keeps the note, the detail shows it, offline too. */
+    /** J20 and mend 12: counter and save button; the backend keeps the note, the detail shows it, offline too, for that customer only. */
     @Test
     public void noteIsSavedAndShown() {
         Driver d = customers().row("lv_list", 1, false).tap("iv_remark");
@@ -206,5 +206,8 @@ public class CustomersTest {
         }).build());
         d.back().row("lv_list", 1, false);
         assertEquals("每月初联系", text(d, "tv_remarks"));
+        // another customer's detail, its note/find unanswered, does not show this one's note
+        d.back().row("lv_list", 2, false);
+        assertEquals("", text(d, "tv_remarks"));
     }
 }

@@ -264,7 +264,7 @@ public class NewsProductsTest {
         }
     }
 
-    /** J32 and mends 8.4, 8.6 (ZhuanXiang): the manager activities page by pull-up; a row opens with its own share data. */
+    /** J32 and mends 8.4, 8.6 (ZhuanXiang): the manager activities page by pull-up; a row opens with its own share data and picture. */
     @Test
     public void managerActivitiesPageAndShareTheRightRow() {
         Driver d = host(new ZhuanXiangFragment());
@@ -287,6 +287,9 @@ public class NewsProductsTest {
         d.tap("iv_right").tap("share_linear_qq_zone");
         assertEquals("理财师开门红\n新年开门红，业绩翻倍奖 http://www.vendor.example/act/301.html",
                 d.external.get(0).getStringExtra(Intent.EXTRA_TEXT));
+        // the item's own picture (the stand-in's 320x160 PNG), not share_one
+        Bitmap shared = d.external.get(0).getParcelableExtra("image");
+        assertEquals(320 + "x" + 160, shared.getWidth() + "x" + shared.getHeight());
         closePopup(d).back().row("zhuan_xiang_lv", 11, false);
         assertEquals("年度业绩总决赛", d.top().getIntent().getStringExtra("share_content"));
     }
