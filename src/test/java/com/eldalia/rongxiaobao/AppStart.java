@@ -15,6 +15,7 @@ import java.util.List;
  * it, starts the launcher activity, then performs the lines of the file named by -Dsteps and after
  * each prints what the screen shows. Run: mvn -q test -Dtest=AppStart -Dsteps=FILE
  * Lines: tap ID | type ID TEXT | row ID N | long ID N | pull ID down|up | gesture ID 0124 | back | wait
+ * | home | date YYYY-MM-DD
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -40,6 +41,8 @@ public class AppStart {
                 case "pull": d.pull(w[1], "down".equals(w[2])); break;
                 case "gesture": d.gesture(w[1], w[2]); break;
                 case "back": d.back(); break;
+                case "home": d.home(); break;
+                case "date": d.date(w[1]); break;
                 case "wait": d.idle(); break;
                 default: System.out.println("unknown step: " + line);
             }

@@ -1,15 +1,23 @@
 package com.eldalia.rongxiaobao;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,11 +34,14 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
@@ -40,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part, as Android would play it: starts the backend stand-in, starts the launcher
  * activity, follows the activities the app starts and finishes, and performs a user's actions on
- * the screen (tap, type, pull, draw, back). Used by the start (AppStart) and by the tests.
+ * the screen (tap, type, pull, draw, back, home, date). Used by the start (AppStart) and by the tests.
  */
 public class Driver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -52,6 +63,7 @@ public class Driver {
         BackendServer.start();
         BackendServer.reset();
         freshProcess();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Driver d = new Driver();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app(), "com.eldalia.rongxiaobao.activity.MainActivity");
@@ -103,7 +115,7 @@ public class Driver {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity top = top();
-            if (top != null && top.getClass() == cls && cls.getSimpleName().equals("LoginItActivity")) {
+            if (top != null && top.getClass() == cls && cls.getSimpleName().equals("LoginItActivity") && !top.isFinishing()) {
                 stack.get(stack.size() - 1).newIntent(intent);
                 return (T) top;
             }
@@ -129,6 +141,9 @@ public class Driver {
         for (int quiet = 0; quiet < 20 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
             follow();
+            for (View root : roots()) {
+                draw(root);
+            }
             boolean busy = OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
@@ -139,6 +154,20 @@ public class Driver {
             }
         }
         return this;
+    }
+
+    /**
+     * A display's frame over every window that shows: each view's computeScroll, the step of a
+     * draw that moves scrolls and drawers on. (A full software draw would also redraw lists whose
+     * data the app has emptied before telling them, which a device's display leaves as drawn.)
+     */
+    private static void draw(View v) {
+        if (v.isShown()) {
+            v.computeScroll();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                draw(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     /** Starts the activities that were asked for and drops the finished ones. */
@@ -181,21 +210,26 @@ public class Driver {
         int id = id(name);
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id != 0 ? roots.get(i).findViewById(id) : withText(roots.get(i), name);
-            if (v != null && v.isShown()) {
+            View v = find(roots.get(i), id, name);
+            if (v != null) {
                 return (T) v;
             }
         }
         throw new IllegalStateException("no visible view " + name);
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+    /** The first view on the screen now with this id (or, for id 0, this text); a ViewPager's pages off screen are passed over. */
+    private static View find(View v, int id, String text) {
+        if (!v.isShown() || v.getParent() instanceof ViewPager && ((View) v.getParent()).getWidth() > 0
+                && (v.getRight() <= ((View) v.getParent()).getScrollX() || v.getLeft() >= ((View) v.getParent()).getScrollX() + ((View) v.getParent()).getWidth())) {
+            return null;
+        }
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), id, text);
                 if (found != null) {
                     return found;
                 }
@@ -204,8 +238,14 @@ public class Driver {
         return null;
     }
 
+    /** A finger's tap: a view that isn't clickable passes it to its nearest clickable parent. */
     public Driver tap(String name) {
-        view(name).performClick();
+        View v = view(name);
+        View p = v;
+        while (!p.isClickable() && p.getParent() instanceof View) {
+            p = (View) p.getParent();
+        }
+        (p.isClickable() ? p : v).performClick();
         return idle();
     }
 
@@ -218,6 +258,17 @@ public class Driver {
     /** Taps (or long-presses) row n of a list, n counted from 0 over its adapter (header rows too). */
     public Driver row(String name, int n, boolean longPress) {
         View v = view(name);
+        if (v instanceof RecyclerView) {
+            ((RecyclerView) v).scrollToPosition(n);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View item = ((RecyclerView) v).findViewHolderForAdapterPosition(n).itemView;
+            if (longPress) {
+                item.performLongClick();
+            } else {
+                item.performClick();
+            }
+            return idle();
+        }
         AdapterView<?> list = v instanceof PullToRefreshListView ? (AdapterView<?>) ((PullToRefreshListView) v).getChildAt(0) : (AdapterView<?>) v;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         if (longPress) {
@@ -270,10 +321,39 @@ public class Driver {
         return idle();
     }
 
-    /** The back key, as the device sends it: down, then up. */
+    /** The back key, as the device sends it (down, then up) to the newest window that shows: a dialog or popup, else the screen. */
     public Driver back() {
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        View to = top().getWindow().getDecorView();
+        for (View root : roots()) {
+            to = root.isShown() && (ownerOf(root) == null || root == to) ? root : to;
+        }
+        to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        to.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return idle();
+    }
+
+    /** The home key, then back to the app: the top screen is paused and stopped while the process is in the background, then restarted and resumed. */
+    public Driver home() {
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        foreground(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        c.pause().stop();
+        foreground(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        c.restart().resume();
+        return idle();
+    }
+
+    private static void foreground(int importance) {
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app().getPackageName(), 1, null);
+        p.importance = importance;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+    }
+
+    /** Sets the date picker that shows to a date (yyyy-MM-dd) and presses its OK button. */
+    public Driver date(String date) {
+        String[] ymd = date.split("-");
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return idle();
     }
 
@@ -331,6 +411,9 @@ public class Driver {
     private void texts(View v, StringBuilder sb) {
         if (!v.isShown()) {
             return;
+        }
+        if (v instanceof WebView) {
+            sb.append("  web: ").append(((WebView) v).getUrl()).append('\n');
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             String name = v.getId() > 0 ? safeName(v.getId()) : "-";

@@ -1,7 +1,5 @@
 package com.eldalia.rongxiaobao.jobs;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,14 +9,10 @@ import com.eldalia.rongxiaobao.util.SpUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J6 gesture lock and J7 gesture settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,30 +37,13 @@ public class GestureTest {
         return d.gesture("gv", "0124").gesture("gv", "0124");
     }
 
-    private static void foreground(int importance) {
-        ActivityManager am = (ActivityManager) Driver.app().getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(Driver.app().getPackageName(), 1, null);
-        p.importance = importance;
-        shadowOf(am).setProcesses(Collections.singletonList(p));
-    }
-
-    /** The user leaves the app (home key) and comes back to the same screen. */
-    private static Driver leaveAndReturn(Driver d) {
-        ActivityController<?> c = d.stack.get(d.stack.size() - 1);
-        foreground(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
-        c.pause().stop();
-        foreground(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
-        c.restart().resume();
-        return d.idle();
-    }
-
     /** J6: set the lock after login; back from the background, 业绩 and a customer's screen ask for it. */
     @Test
     public void lockIsSetThenAskedForOnCustomerScreens() {
         Driver d = signedInWithLock();
         assertEquals("MainActivity", top(d));
         assertEquals("0124", SpUtils.getString(Driver.app(), "gesture_pwd", ""));
-        leaveAndReturn(d.tap("main_info"));
+        d.tap("main_info").home();
         assertEquals("MainActivity", top(d));
         d.tap("main_record");
         assertEquals("SetGestureActivity", top(d));
@@ -75,7 +52,7 @@ public class GestureTest {
         assertEquals("MainActivity", top(d));
         d.tap("main_user").row("lv_list", 1, false);
         assertEquals("CustomerMsgActivity", top(d));
-        leaveAndReturn(d);
+        d.home();
         assertEquals("SetGestureActivity", top(d));
         d.gesture("gv", "0125");
         assertEquals("手势密码错误，还可以输入4次", text(d, "pwd_content"));
@@ -104,7 +81,7 @@ public class GestureTest {
     /** J6 rule: the fifth wrong pattern clears the stored values and opens login. */
     @Test
     public void fiveWrongPatternsLogOut() {
-        Driver d = leaveAndReturn(signedInWithLock().tap("main_info")).tap("main_user");
+        Driver d = signedInWithLock().tap("main_info").home().tap("main_user");
         assertEquals("SetGestureActivity", top(d));
         for (int i = 1; i <= 4; i++) {
             d.gesture("gv", "8765");

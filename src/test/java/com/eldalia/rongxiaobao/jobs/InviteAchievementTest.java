@@ -132,12 +132,12 @@ public class InviteAchievementTest {
         assertEquals("1", SpUtils.getString(Driver.app(), "isUpdateCode", ""));
         assertEquals("1", employee("13800000001").get("isUpdateCode").getAsString());
 
-        d.tap("btn_invatation").tap("share_linear_sms");
-        Intent sms = d.external.get(d.external.size() - 1);
-        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").endsWith("repair.html?from=app&name=张伟&code=E1001"));
         d.tap("btn_invite").tap("share_linear_wechat");
         Intent wx = d.external.get(d.external.size() - 1);
         assertTrue(wx.getStringExtra(Intent.EXTRA_TEXT).endsWith("register.html?code=E1001"));
+        d.tap("补填邀请码链接").tap("btn_invatation").tap("share_linear_sms");
+        Intent sms = d.external.get(d.external.size() - 1);
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").endsWith("repair.html?from=app&name=张伟&code=E1001"));
     }
 
     /** J25 and mend 11: the month's 折标 total, rank and rows (money in 元, not only for 月月升); a tap expands a row; pull-up pages; another month. */

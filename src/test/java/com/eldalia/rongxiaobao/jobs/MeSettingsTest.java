@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -140,7 +139,6 @@ public class MeSettingsTest {
     /** J30: 立即更新 downloads with progress and refuses to install a file not signed like the app. */
     @Test
     public void downloadShowsProgressAndRefusesAFileNotSignedLikeTheApp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Driver d = settings().tap("ll_update").tap("btn_ok");
         ProgressBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.pb_download);
         assertEquals(100, bar.getProgress());

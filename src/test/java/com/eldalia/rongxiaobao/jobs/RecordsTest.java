@@ -1,12 +1,5 @@
 package com.eldalia.rongxiaobao.jobs;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,10 +13,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -34,7 +25,6 @@ import java.util.List;
 import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J21 investment records, J22 trade records, J23 recharge/withdraw records of the customer 王芳. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,32 +73,17 @@ public class RecordsTest {
 
     /** Taps a date field and sets the date in the picker it opens. */
     static void pick(Driver d, String field, LocalDate date) {
-        d.tap(field);
-        DatePickerDialog p = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        p.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        d.tap(field).date(date.toString());
     }
 
-    /** Taps the filter button, then draws the frames that the drawer's slide runs on. */
+    /** Taps the filter button; the drawer slides open. */
     static Driver drawer(Driver d) {
-        return frames(d.tap("iv_right"), true);
+        return d.tap("iv_right");
     }
 
     /** Taps 完成; the drawer then slides shut. */
     static Driver apply(Driver d) {
-        return frames(d.tap("finish"), false);
-    }
-
-    static Driver frames(Driver d, boolean open) {
-        DrawerLayout dl = d.view("dl");
-        View decor = dl.getRootView();
-        Canvas c = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50 && (open ? !dl.isDrawerOpen(Gravity.RIGHT) : dl.isDrawerVisible(Gravity.RIGHT)); i++) {
-            decor.draw(c);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        return d;
+        return d.tap("finish");
     }
 
     static void toast(Driver d, String text) {
