@@ -1,18 +1,11 @@
 package com.eldalia.rongxiaobao.jobs;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldalia.rongxiaobao.Driver;
-import com.eldalia.rongxiaobao.fragment.AchievementFragment;
-import com.eldalia.rongxiaobao.fragment.WaitCollectFragment;
 import com.eldalia.rongxiaobao.server.BackendServer;
 import com.eldalia.rongxiaobao.util.SpUtils;
 import com.google.gson.JsonElement;
@@ -30,7 +23,6 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteAchievementTest {
@@ -73,22 +65,9 @@ public class InviteAchievementTest {
         }
     }
 
-    /** The 待回款 page: the pager lays out both pages at once, so its views are looked up in it. */
-    private static View waitPage(Driver d) {
-        for (Fragment f : ((FragmentActivity) d.top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof AchievementFragment) {
-                for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (c instanceof WaitCollectFragment) {
-                        return c.getView();
-                    }
-                }
-            }
-        }
-        throw new IllegalStateException("no 待回款 page");
-    }
-
-    private static ListView list(Driver d, View page) {
-        return (ListView) ((PullToRefreshListView) page.findViewById(d.id("lv_list"))).getChildAt(0);
+    /** The list of the pull-to-refresh view lv_list on the screen now. */
+    private static ListView list(Driver d) {
+        return (ListView) ((PullToRefreshListView) d.view("lv_list")).getChildAt(0);
     }
 
     /** The data rows' texts of one view id, the list's header row left out. */
@@ -98,22 +77,6 @@ public class InviteAchievementTest {
             b.append(((TextView) list.getAdapter().getView(n, null, list).findViewById(d.id(id))).getText()).append(';');
         }
         return b.toString();
-    }
-
-    /** A finger drag up at the bottom of the list, as Driver.pull does it. */
-    private static void pullUp(Driver d, View page) {
-        PullToRefreshListView p = page.findViewById(d.id("lv_list"));
-        ListView l = (ListView) p.getChildAt(0);
-        l.setSelection(l.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = p.getWidth() / 2f, from = p.getHeight() - 5;
-        long t = SystemClock.uptimeMillis();
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from - 40 * i, 0));
-        }
-        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, from - 400, 0));
-        d.idle();
     }
 
     /** J24: both pages show the code and link and share them; 去补填 opens the page, 不再提醒 ends the dialog for good. */
@@ -148,7 +111,7 @@ public class InviteAchievementTest {
         d.tap("main_record");
         String s = d.screen();
         assertTrue(s, s.contains("tv_zbje: 57000.00") && s.contains("tv_ranking: 2"));
-        ListView l = (ListView) ((PullToRefreshListView) d.view("lv_list")).getChildAt(0);
+        ListView l = list(d);
         assertEquals(10, l.getAdapter().getCount() - 1);
         d.row("lv_list", 1, false);
         View row = l.getAdapter().getView(1, null, l);
@@ -182,7 +145,7 @@ public class InviteAchievementTest {
         assertEquals("MyRankingActivity", d.top().getClass().getSimpleName());
         String s = d.screen();
         assertTrue(s, s.contains("tv_title: " + YearMonth.now().getMonthValue() + "月份业绩排名") && s.contains("tv_rank: 2"));
-        ListView l = (ListView) ((PullToRefreshListView) d.view("lv_list")).getChildAt(0);
+        ListView l = list(d);
         assertTrue(rows(d, l, "tv_name").startsWith("赵敏;张伟;李娜;员工"));
         assertEquals(10, l.getAdapter().getCount() - 1);
         d.pull("lv_list", false);
@@ -192,14 +155,10 @@ public class InviteAchievementTest {
     /** J27: 待回款 shows the month's totals and customers; a tap opens the customer's pending items. */
     @Test
     public void pendingCollectionsOpenTheCustomersItems() {
-        Driver d = signedIn().tap("main_record");
-        ((View) d.view("待回款").getParent()).performClick();
-        View page = waitPage(d.idle());
-        assertEquals("79000.00元", ((TextView) page.findViewById(d.id("tv_wait_my_money"))).getText().toString());
-        ListView l = list(d, page);
-        assertEquals("王芳;刘洋;杨帆;", rows(d, l, "tv_name"));
-        l.performItemClick(l.getAdapter().getView(1, null, l), 1, 1);
-        d.idle();
+        Driver d = signedIn().tap("main_record").tap("待回款");
+        assertEquals("79000.00元", ((TextView) d.view("tv_wait_my_money")).getText().toString());
+        assertEquals("王芳;刘洋;杨帆;", rows(d, list(d), "tv_name"));
+        d.row("lv_list", 1, false);
         assertEquals("WaitCollectDetailActivity", d.top().getClass().getSimpleName());
         assertTrue(d.screen().contains("tv_title: 王芳"));
         ListView items = d.view("lv_list");
@@ -212,19 +171,16 @@ public class InviteAchievementTest {
     public void pendingPagesByTenAndANewMonthStartsAtPageOne() {
         Driver d = signedIn();
         twelveMoreDue();
-        d.tap("main_record");
-        ((View) d.view("待回款").getParent()).performClick();
-        View page = waitPage(d.idle());
-        ListView l = list(d, page);
+        d.tap("main_record").tap("待回款");
+        ListView l = list(d);
         assertEquals(10, l.getAdapter().getCount() - 1);
-        pullUp(d, page);
+        d.pull("lv_list", false);
         Set<String> names = new HashSet<>();
         for (String n : rows(d, l, "tv_name").split(";")) {
             assertTrue(n, names.add(n));
         }
         assertEquals(12, names.size());
-        page.findViewById(d.id("ll_date")).performClick();
-        d.idle().tap("tv_sure");
+        d.tap("ll_date").tap("tv_sure");
         assertEquals(10, l.getAdapter().getCount() - 1);
         assertTrue(rows(d, l, "tv_name").startsWith("王芳;刘洋;"));
     }

@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -122,7 +121,7 @@ public class NewsProductsTest {
         d.tap("iv_right").tap("share_linear_wechat");
         assertEquals("关于春节期间服务安排的公告\n春节期间客服与提现安排 " + UrlHelper.DetailUrlCMS + "?nid=101",
                 d.external.get(0).getStringExtra(Intent.EXTRA_TEXT));
-        closePopup(d).back();
+        d.back().back();
         d.pull("zhuan_xiang_lv", true);
         assertEquals(11, list(d).getCount());
     }
@@ -180,7 +179,7 @@ public class NewsProductsTest {
         d.view("moutou_item_share").performClick();
         d.idle().tap("share_linear_sina");
         assertTrue(d.external.get(0).getStringExtra(Intent.EXTRA_TEXT).endsWith(UrlHelper.SHARE_YUEYUE + "?id=1&code="));
-        tapRow(closePopup(d), "月月升90天计划");
+        tapRow(d.back(), "月月升90天计划");
         assertEquals("YueyueDetailActivity", d.top().getClass().getSimpleName());
         d.open(new Intent(Driver.app(), ProductMoutouAndYueyue.class).putExtra("type", "motou"));
         d.idle();
@@ -290,7 +289,7 @@ public class NewsProductsTest {
         // the item's own picture (the stand-in's 320x160 PNG), not share_one
         Bitmap shared = d.external.get(0).getParcelableExtra("image");
         assertEquals(320 + "x" + 160, shared.getWidth() + "x" + shared.getHeight());
-        closePopup(d).back().row("zhuan_xiang_lv", 11, false);
+        d.back().back().row("zhuan_xiang_lv", 11, false);
         assertEquals("年度业绩总决赛", d.top().getIntent().getStringExtra("share_content"));
     }
 
@@ -324,15 +323,6 @@ public class NewsProductsTest {
         ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         d.stack.add(c);
-        return d.idle();
-    }
-
-    /** The back key as the focused share popup gets it: it closes. */
-    private static Driver closePopup(Driver d) {
-        List<View> roots = Driver.roots();
-        View popup = roots.get(roots.size() - 1);
-        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return d.idle();
     }
 
