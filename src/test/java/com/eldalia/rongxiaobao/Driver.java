@@ -220,8 +220,9 @@ public class Driver {
 
     /** The first view on the screen now with this id (or, for id 0, this text); a ViewPager's pages off screen are passed over. */
     private static View find(View v, int id, String text) {
-        if (!v.isShown() || v.getParent() instanceof ViewPager && ((View) v.getParent()).getWidth() > 0
-                && (v.getRight() <= ((View) v.getParent()).getScrollX() || v.getLeft() >= ((View) v.getParent()).getScrollX() + ((View) v.getParent()).getWidth())) {
+        View pager = v.getParent() instanceof ViewPager ? (View) v.getParent() : null;
+        if (!v.isShown() || pager != null && pager.getWidth() > 0
+                && (v.getRight() <= pager.getScrollX() || v.getLeft() >= pager.getScrollX() + pager.getWidth())) {
             return null;
         }
         if (id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
