@@ -1,8 +1,9 @@
 /*
  * Stands in for the app's backend (the hosts in util/UrlHelper), which can't be had here. The app
  * keeps its own URLs: start() points the JVM's proxy settings at a small front on 127.0.0.1 that
- * pipes plain HTTP to an HttpServer and answers CONNECT (the one https URL) with a tunnel to an
- * HttpsServer whose key, backend.p12 (CN/SAN app.vendor.example), is also made the JVM's trustStore.
+ * pipes plain HTTP to an HttpServer and answers CONNECT (the https URLs) with a tunnel to an
+ * HttpsServer whose key, backend.p12 (CN app.vendor.example, SAN that and rxb.vendor.example), is
+ * also made the JVM's trustStore.
  * Both servers answer through Backend, on the data of backend.json.
  */
 package com.eldalia.rongxiaobao.server;

@@ -2,7 +2,7 @@ package com.eldalia.rongxiaobao.util;
 
 public class UrlHelper {
 
-    public static String RequestBaseUrl = "http://rxb.vendor.example/";//正式
+    public static String RequestBaseUrl = "https://rxb.vendor.example/";//正式
     public static String CMSRequestBaseUrl = "http://cms.vendor.example:8788/";
 
     public static String InformationUrl = "http://www.vendor.example/api/index";

@@ -126,9 +126,11 @@ public class StatscsView extends View {
 
         if (lastYear != null && lastYear.length > 0) {
             int ln = lastYear.length;
-            // If setPercent was never called, the base bars are drawn in blue.
+            // Until setPercent is called, the base bars are drawn in blue; after it, in grey.
             if (percent == 0 && !isset)
                 recPaint.setColor(0xff5D84E8);
+            else
+                recPaint.setColor(0xffDFDDD8);
             for (int i = 0; i < ln; i++) {
                 // Values are scaled against 12: 12 reaches y 20, 6 gives a top at 170, and 0 gives
                 // zero height.
@@ -143,11 +145,11 @@ public class StatscsView extends View {
             }
         }
         // The whole part of percent fully covers bars 0 to p-1, and the fraction widens bar p.
-        // lastYear must be non-null and longer than p. Example: 3.5 fills three bars and half of
-        // the fourth.
+        // lastYear must be non-null; a p of its length or more fills every bar. Example: 3.5 fills
+        // three bars and half of the fourth.
         if (percent > 0) {
             int p = (int) percent;
-            for (int i = 0; i <= p; i++) {
+            for (int i = 0; i <= p && i < lastYear.length; i++) {
                 if (i == p) {
                     float p2 = (float) (percent - p);
                     double pd = 1 - lastYear[i] / 12.0;

@@ -22,7 +22,6 @@ import java.lang.ref.WeakReference;
 public class TwoBtnDialog {
     TextView tvCancel;
     TextView tvOk;
-    static TwoBtnDialog instance;
     Context context;
     AlertDialog twoBtnDialog;
     View view;
@@ -80,10 +79,10 @@ public class TwoBtnDialog {
     }
 
     /**
-     * Each call replaces the static instance with a new dialog.
+     * Each call makes a new dialog; none is kept past its activity.
      */
     public static TwoBtnDialog create(Context context) {
-        instance = new TwoBtnDialog(context);
+        TwoBtnDialog instance = new TwoBtnDialog(context);
         return instance;
     }
 

@@ -98,9 +98,10 @@ public class AccountTest {
         assertEquals("", stored("empcode"));
     }
 
-    /** J4: success stores the session and opens the gesture set-up; the eye shows and hides the password. */
+    /** J4: success, over TLS, stores the session and opens the gesture set-up; the eye shows and hides the password. */
     @Test
     public void loginStoresTheSessionAndOpensGestureSetup() {
+        assertTrue(UrlHelper.LOGIN_URL.startsWith("https://"));
         Driver d = atLogin().type("user_name", "13800000001").type("password", "abc123");
         EditText pwd = d.view("password");
         d.tap("password_login");

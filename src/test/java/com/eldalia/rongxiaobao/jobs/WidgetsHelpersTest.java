@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,9 +130,9 @@ public class WidgetsHelpersTest {
         assertFalse(shown.isShowing());
     }
 
-    /** StatscsView: a bar a value, its top scaled against 12 and labelled above it. */
+    /** StatscsView: a bar a value, its top scaled against 12 and labelled above it; progress over all twelve. */
     @Test
-    public void statscsViewDrawsTheGivenSeries() {
+    public void statscsViewDrawsTheGivenSeries() throws Exception {
         Activity host = main();
         Double[] rates = {6.0, 6.5, 7.0, 7.5, 8.0, 8.5, 9.0, 9.5, 10.0, 10.5, 11.0, 11.5};
         StatscsView view = new StatscsView(host);
@@ -148,6 +150,12 @@ public class WidgetsHelpersTest {
         assertEquals(150f, first.y, 0.01);
         assertEquals("11.5", drawn.getDrawnTextEvent(28).text);
         assertEquals(12f, drawn.getDrawnTextEvent(28).y, 0.01);
+        // every bar filled after a first draw: grey bars under the blue overlay
+        view.setPercent(12);
+        view.draw(canvas);
+        Field bars = StatscsView.class.getDeclaredField("recPaint");
+        bars.setAccessible(true);
+        assertEquals(0xffDFDDD8, ((Paint) bars.get(view)).getColor());
     }
 
     /** BaseActivity: progress dialog shows once and dismisses; isEmpty; getVersion; getToken. */
