@@ -70,6 +70,11 @@ public class MyAchievementFragment extends Fragment {
      * calendar.
      */
     private int mYear=0,mMonth=0;
+    /**
+     * The confirmed year and month while the popup is open. A popup closed without tv_sure puts
+     * them back into mYear and mMonth.
+     */
+    private int sureYear,sureMonth;
     private int month;
     private int year;
     private Boolean isOpen = false;
@@ -136,6 +141,9 @@ public class MyAchievementFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity()==null){
+                            return;
+                        }
                         // The refresh indicator is stopped on both the error and the success path,
                         // or the list would stay in its refreshing state.
                         lv_list.onRefreshComplete();
@@ -146,13 +154,16 @@ public class MyAchievementFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity()==null){
+                            return;
+                        }
                         lv_list.onRefreshComplete();
                         Log.e("MyAchievement","hhhhh"+response);
                         int status = GsonUtils.Status(response);
                         //0.服务器错误 1.成功 2.在其他设备登录，请重新登录
                         if (status == 0) {
                             Toast.makeText(getActivity().getApplicationContext(),
-                                    "服务器错误" + GsonUtils.msg(response)+ SpUtils.get(getActivity(), "token", ""), Toast.LENGTH_SHORT).show();
+                                    "服务器错误" + GsonUtils.msg(response), Toast.LENGTH_SHORT).show();
                         } else if (status==1) {
                             //请求成功
                             Gson gson = new Gson();
@@ -168,7 +179,9 @@ public class MyAchievementFragment extends Fragment {
                             tv_ranking.setText(""+myAchievementBean.getData().getZbCount().getRanking());
                             // Results are appended to the list, so the page-1 callers (pull-down,
                             // confirm) must empty or replace mPfmList first.
-                            mPfmList.addAll(myAchievementBean.getData().getPfmList());
+                            if (myAchievementBean.getData().getPfmList()!=null){
+                                mPfmList.addAll(myAchievementBean.getData().getPfmList());
+                            }
                             myAchievementAdapter.notifyDataSetChanged();
 
                         } else if(status==2){
@@ -201,7 +214,9 @@ public class MyAchievementFragment extends Fragment {
             // clickTemp is 2 and mMonth is 3.
             mMonth=month+1;
         }else{
-            tv_year.setText(""+tv_year_top.getText().toString());
+            if (tv_year!=null){
+                tv_year.setText(""+tv_year_top.getText().toString());
+            }
             // On a rebuilt view the grid highlight is restored from the one-based mMonth. mMonth 5
             // selects grid cell 4.
             clickTemp=mMonth-1;
@@ -224,8 +239,8 @@ public class MyAchievementFragment extends Fragment {
                 }
             }
         });
-        tv_year_top.setText(year+"年");
-        tv_month_top.setText(month+1+"月");
+        tv_year_top.setText(mYear+"年");
+        tv_month_top.setText(mMonth+"月");
         tv_zbje = (TextView) view.findViewById(R.id.tv_zbje);
         tv_ranking = (TextView) view.findViewById(R.id.tv_ranking);
         lv_list = (PullToRefreshListView) view.findViewById(R.id.lv_list);
@@ -263,6 +278,7 @@ public class MyAchievementFragment extends Fragment {
                 // A fresh list replaces the field. The adapter reads mPfmList on every call, so it
                 // picks up the new list.
                 mPfmList=new ArrayList<MyAchievementBean.DataBean.PfmListBean>();
+                myAchievementAdapter.notifyDataSetChanged();
                 curentPageSize=10;
                 currentPage=1;
                 initData();
@@ -270,6 +286,11 @@ public class MyAchievementFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Before a first page has loaded there is no next page: pull-down loads page 1.
+                if (myAchievementBean==null){
+                    lv_list.onRefreshComplete();
+                    return;
+                }
                 // The next page is requested only when the last response carried a pfmList.
                 if (myAchievementBean.getData().getPfmList()!=null){
                     curentPageSize=10;
@@ -410,6 +431,12 @@ public class MyAchievementFragment extends Fragment {
                     viewHolder.tv_note_date_text.setVisibility(View.GONE);
                     viewHolder.tv_now_date.setVisibility(View.GONE);
                 }
+                // Status 1 and 4 hide the dates, interest and due fields. A recycled row shows them
+                // again first.
+                viewHolder.tv_jixi.setVisibility(View.VISIBLE);
+                viewHolder.tv_daoqi.setVisibility(View.VISIBLE);
+                viewHolder.tv_date_end.setVisibility(View.VISIBLE);
+                viewHolder.tv_date_start.setVisibility(View.VISIBLE);
                 if (mPfmList.get(position).getI_status()==1){
                     viewHolder.iv_goumai.setVisibility(View.VISIBLE);
                     viewHolder.iv_end.setVisibility(View.GONE);
@@ -520,6 +547,8 @@ public class MyAchievementFragment extends Fragment {
     private void showPopWindow() {
         View inflate = LayoutInflater.from(getActivity())
                 .inflate(R.layout.pop_grid_time,null);
+        sureYear=mYear;
+        sureMonth=mMonth;
         LinearLayout.LayoutParams linearParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         inflate.setLayoutParams(linearParams);
         // A new popup is built on each open, so the year label and grid start from the current
@@ -563,7 +592,7 @@ public class MyAchievementFragment extends Fragment {
                 clickTemp=position;
                 Log.e("clickTemp---1",""+clickTemp);
                 // The month choice only updates mMonth and the highlight. Nothing is requested
-                // until tv_sure is pressed.
+                // until tv_sure is pressed, and closing the popup otherwise puts the month back.
                 mMonth=position+1;
             }
         });
@@ -614,6 +643,8 @@ public class MyAchievementFragment extends Fragment {
                 tv_year_top.setText(mYear+"年");
                 tv_month_top.setText(mMonth+"月");
                 myAchievementAdapter.notifyDataSetChanged();
+                sureYear=mYear;
+                sureMonth=mMonth;
                 popupWindow.dismiss();
             }
         });
@@ -640,7 +671,9 @@ public class MyAchievementFragment extends Fragment {
 
         @Override
         public void onDismiss() {
-
+            mYear=sureYear;
+            mMonth=sureMonth;
+            clickTemp=mMonth-1;
             backgroundAlpha(1f);
         }
 

@@ -77,6 +77,10 @@ public class WaitCollectFragment extends Fragment {
     private int month;
     private int mYear = 0;
     private int mMonth = 0;
+    // The confirmed year and month while the popup is open; a popup closed without tv_sure puts
+    // them back into mYear and mMonth.
+    private int sureYear;
+    private int sureMonth;
     private PullToRefreshListView lv_list;
     private int currentPage = 1;
     private int curentPageSize = 10;
@@ -140,6 +144,9 @@ public class WaitCollectFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The refresh indicator is stopped on both the error and the success path,
                         // so a failed request does not leave it spinning.
                         lv_list.onRefreshComplete();
@@ -148,6 +155,9 @@ public class WaitCollectFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         lv_list.onRefreshComplete();
                         Log.e("pageNumber", currentPage + "");
                         Log.e("WaitCollectFragment", "hhhhh" + response);
@@ -155,7 +165,7 @@ public class WaitCollectFragment extends Fragment {
 
                         int status = GsonUtils.Status(response);
                         if (status == 0) {
-                            Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response) + SpUtils.get(getActivity(), "token", ""), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response), Toast.LENGTH_SHORT).show();
                         } else if (status == 1) {
                             Gson gson = new Gson();
 
@@ -173,7 +183,9 @@ public class WaitCollectFragment extends Fragment {
 
                             // Rows are appended, not replaced, so repeated pull-up loads build up
                             // the list page by page.
-                            mCountList.addAll(waitCollectBean.getData().getCountList());
+                            if (waitCollectBean.getData().getCountList() != null) {
+                                mCountList.addAll(waitCollectBean.getData().getCountList());
+                            }
                             waitCollectAdapter.notifyDataSetChanged();
                         } else if (status == 2) {//token过期，重新登录
                             Toast.makeText(getActivity().getApplicationContext(), "账号在其他设备登录，请重新登录", Toast.LENGTH_SHORT).show();
@@ -212,7 +224,9 @@ public class WaitCollectFragment extends Fragment {
             mYear = year;
             mMonth = month + 1;
         } else {
-            tv_year.setText("" + tv_year_top.getText().toString());
+            if (tv_year != null) {
+                tv_year.setText("" + tv_year_top.getText().toString());
+            }
             // This turns the stored 1-based month back into the grid index that gets highlighted.
             clickTemp = mMonth - 1;
 
@@ -236,8 +250,8 @@ public class WaitCollectFragment extends Fragment {
 
         });
 
-        tv_year_top.setText(year + "年");
-        tv_month_top.setText((month + 1) + "月");
+        tv_year_top.setText(mYear + "年");
+        tv_month_top.setText(mMonth + "月");
 
         mCountList = new ArrayList<>();
         lv_list = (PullToRefreshListView) view.findViewById(R.id.lv_list);
@@ -266,6 +280,7 @@ public class WaitCollectFragment extends Fragment {
                 // Replacing the list object works because WaitCollectAdapter reads the mCountList
                 // field on every call.
                 mCountList = new ArrayList<>();
+                waitCollectAdapter.notifyDataSetChanged();
                 curentPageSize = 10;
                 currentPage = 1;
                 initData();
@@ -273,6 +288,11 @@ public class WaitCollectFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // Before a first page has loaded there is no next page: pull-down loads page 1.
+                if (waitCollectBean == null) {
+                    lv_list.onRefreshComplete();
+                    return;
+                }
                 // The page number moves forward only when the last response had a list; otherwise
                 // the same page is asked for again.
                 if (waitCollectBean.getData().getCountList() != null) {
@@ -287,6 +307,8 @@ public class WaitCollectFragment extends Fragment {
 
     private void showPopWindow() {
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.pop_grid_time, null);
+        sureYear = mYear;
+        sureMonth = mMonth;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         inflate.setLayoutParams(params);
 
@@ -320,7 +342,7 @@ public class WaitCollectFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a month only updates the highlight and mMonth; nothing is fetched until
-                // tv_sure is pressed.
+                // tv_sure is pressed, and closing the popup otherwise puts the month back.
                 timeAdapter.setSeclection(position);
                 timeAdapter.notifyDataSetChanged();
                 clickTemp = position;
@@ -372,10 +394,13 @@ public class WaitCollectFragment extends Fragment {
             public void onClick(View v) {
                 // The list is cleared first because initData appends to it; a new month starts at page 1.
                 mCountList.clear();
+                waitCollectAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 initData();
                 tv_year_top.setText(mYear + "年");
                 tv_month_top.setText(mMonth + "月");
+                sureYear = mYear;
+                sureMonth = mMonth;
                 popupWindow.dismiss();
             }
         });
@@ -438,6 +463,9 @@ public class WaitCollectFragment extends Fragment {
 
         @Override
         public void onDismiss() {
+            mYear = sureYear;
+            mMonth = sureMonth;
+            clickTemp = mMonth - 1;
             backgroundAlpha(1f);
         }
     }

@@ -103,7 +103,7 @@ public class InviteAchievementTest {
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").endsWith("repair.html?from=app&name=张伟&code=E1001"));
     }
 
-    /** J25 and mend 11: the month's 折标 total, rank and rows (money in 元, not only for 月月升); a tap expands a row; pull-up pages; another month. */
+    /** J25 and mend 11: the month's 折标 total, rank and rows (money in 元, not only for 月月升); a tap expands a row; a reused row shows its dates; pull-up pages; a month picked and cancelled is not loaded; another month. */
     @Test
     public void myAchievementListsTheMonthExpandsRowsAndPages() {
         Driver d = signedIn();
@@ -118,10 +118,15 @@ public class InviteAchievementTest {
         assertEquals("5000.00元", ((TextView) row.findViewById(d.id("tv_item_money"))).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(d.id("rl_open")).getVisibility());
         assertEquals("魔投月乘12个月", ((TextView) row.findViewById(d.id("tv_tz_leixing"))).getText().toString());
+        assertEquals(View.GONE, row.findViewById(d.id("tv_date_start")).getVisibility());
+        row = l.getAdapter().getView(2, row, l);
+        assertEquals(View.VISIBLE, row.findViewById(d.id("tv_date_start")).getVisibility());
         d.pull("lv_list", false);
         assertEquals(17, l.getAdapter().getCount() - 1);
 
         YearMonth last = YearMonth.now().minusMonths(1);
+        d.tap("ll_date").row("gv_gridview", last.getMonthValue() - 1, false).tap("tv_cancel").pull("lv_list", true);
+        assertEquals(10, l.getAdapter().getCount() - 1);
         d.tap("ll_date");
         if (last.getYear() != YearMonth.now().getYear()) {
             d.tap("iv_left");
@@ -166,7 +171,7 @@ public class InviteAchievementTest {
         assertEquals("月月升", ((TextView) items.getAdapter().getView(0, null, items).findViewById(d.id("tv_leixing"))).getText().toString());
     }
 
-    /** Mends 7 and 8: 待回款 pages ten at a time without repeats, and a month picked anew starts at page 1. */
+    /** Mends 7 and 8: 待回款 pages ten at a time without repeats, a month picked and cancelled is not loaded, and a month picked anew starts at page 1. */
     @Test
     public void pendingPagesByTenAndANewMonthStartsAtPageOne() {
         Driver d = signedIn();
@@ -180,8 +185,24 @@ public class InviteAchievementTest {
             assertTrue(n, names.add(n));
         }
         assertEquals(12, names.size());
+        d.tap("ll_date").row("gv_gridview", YearMonth.now().minusMonths(1).getMonthValue() - 1, false).tap("tv_cancel").pull("lv_list", true);
+        assertEquals(10, l.getAdapter().getCount() - 1);
         d.tap("ll_date").tap("tv_sure");
         assertEquals(10, l.getAdapter().getCount() - 1);
         assertTrue(rows(d, l, "tv_name").startsWith("王芳;刘洋;"));
+    }
+
+    /** A failed first load of both pages: pull-up leaves them as they are, pull-down loads them. */
+    @Test
+    public void achievementPagesAfterAFailedFirstLoad() {
+        Driver d = signedIn();
+        JsonObject first = BackendServer.data().getAsJsonArray("investments").get(0).getAsJsonObject();
+        first.remove("status"); // the backend then fails both pages' requests
+        d.tap("main_record").pull("lv_list", false);
+        first.addProperty("status", 2);
+        d.pull("lv_list", true);
+        assertEquals(5, list(d).getAdapter().getCount() - 1);
+        d.tap("待回款").pull("lv_list", false).pull("lv_list", true);
+        assertEquals("王芳;刘洋;杨帆;", rows(d, list(d), "tv_name"));
     }
 }
