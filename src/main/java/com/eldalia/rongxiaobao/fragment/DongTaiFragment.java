@@ -64,6 +64,9 @@ public class DongTaiFragment extends Fragment{
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						// A failed pull-up gives its page back, and the pull ends either way.
+						if (page > 0) page--;
+						zhuan_xiang_lv.onRefreshComplete();
 						Toast.makeText(getActivity(),"网络连接超时",Toast.LENGTH_SHORT).show();
 					}
 					@Override
@@ -95,8 +98,8 @@ public class DongTaiFragment extends Fragment{
 								list1 = list;
 								zhuan_xiang_lv.setAdapter(adapter);
 							}
-							// Ends the refresh indicator only on a successful parse. On a JSON
-							// error or a network error it is left running.
+							// Ends the refresh indicator on a successful parse; onError ends it on a
+							// network error. On a JSON error it is left running.
 							zhuan_xiang_lv.onRefreshComplete();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -113,14 +116,14 @@ public class DongTaiFragment extends Fragment{
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down reloads from page 0. Pull-up moves to the next page before requesting
-				// it.
+				// it, once the first page is there; until then it asks for page 0 again.
 				page = 0;
 				http();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				page++;
+				if (list1 != null) page++;
 				http();
 			}
 		});

@@ -61,6 +61,9 @@ public class GongGaoFragment extends Fragment {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
+				// A failed pull-up gives its page back, and the pull ends either way.
+				if (page > 0) page--;
+				zhuan_xiang_lv.onRefreshComplete();
 				Toast.makeText(getActivity(), "网络连接超时", 0).show();
 			}
 
@@ -103,7 +106,8 @@ public class GongGaoFragment extends Fragment {
 
 	private void init() {
 		zhuan_xiang_lv = (PullToRefreshListView) view.findViewById(R.id.zhuan_xiang_lv);
-		// BOTH enables pull-down, which reloads page 0, and pull-up, which requests the next page.
+		// BOTH enables pull-down, which reloads page 0, and pull-up, which requests the next page
+		// once the first page is there (page 0 again until then).
 		zhuan_xiang_lv.setMode(PullToRefreshBase.Mode.BOTH);
 		zhuan_xiang_lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -115,7 +119,7 @@ public class GongGaoFragment extends Fragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				page++;
+				if (list1 != null) page++;
 				http();
 			}
 		});

@@ -147,7 +147,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.information_fragment,null);
-        // Created before initData so that image callbacks always have a list to append to.
+        // Created before initData so that image callbacks always have a list to put into.
         bitmaps = new ArrayList<>();
         initUI();
         // initUI must run first, because the response callback writes into the views and into
@@ -187,10 +187,11 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             try{
                                 informationBean = gson.fromJson(response, InformationBean.class);
                                 // mBanner is the same list the gallery adapter reads. Each banner
-                                // also starts its own image download.
+                                // also starts its own image download, which fills its own place.
                                 mBanner.addAll(informationBean.getBanner());
                                 for(int i=0;i<mBanner.size();i++){
-                                    getImg(mBanner.get(i).getFilename());
+                                    bitmaps.add(null);
+                                    getImg(mBanner.get(i).getFilename(), i);
                                 }
 
                                 // When the server sends "1", mList is reversed so 月月升 is listed
@@ -259,6 +260,8 @@ public class InformationFragment extends Fragment implements View.OnClickListene
         rcv.setLayoutManager(linearLayoutManager);
         rcv.setItemAnimator(new DefaultItemAnimator());
 
+        // A view made anew lists the two products anew.
+        mList.clear();
         mList.add(new ProductBean("魔投计划","灵活组合 满足多种投资需求",R.drawable.motoujihua));
         mList.add(new ProductBean("月月升","阶梯收益 锁定期后 随时退出",R.drawable.yueyuesheng));
         commonAdapter = new CommonAdapter<ProductBean>(MyApplication.getmContext(), mList, R.layout.shouye_item) {
@@ -459,6 +462,13 @@ public class InformationFragment extends Fragment implements View.OnClickListene
         };
         handler.postDelayed(timeadv, 1000);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer reschedules itself, so it ends with the view it moves; a new view starts it anew.
+        handler.removeCallbacks(timeadv);
+    }
     private void setCircle() {
         for (int i = 0; i < mBanner.size(); i++) {
             ImageView iv = new ImageView(getActivity());
@@ -505,18 +515,22 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                 startActivity(intent);
                 break;
             case R.id.iv_zhuanxiang_gg:
+                // The home page data carries no promo banners, so a tap on one starts nothing.
+                if(bannerMBean==null) break;
                 Intent  intent13 = new Intent(getActivity(),WebActivity.class);
                 intent13.putExtra("url1",bannerMBean.getField_url_value());
                 intent13.putExtra("flag",true);
                 startActivity(intent13);
                 break;
             case R.id.iv_yonghu_gg1:
+                if(bannerUBean1==null) break;
                 Intent  intent15 = new Intent(getActivity(),WebActivity.class);
                 intent15.putExtra("url1",bannerUBean1.getField_url_value());
                 intent15.putExtra("flag",true);
                 startActivity(intent15);
                 break;
             case R.id.iv_yonghu_gg2:
+                if(bannerUBean2==null) break;
                 Intent  intent14 = new Intent(getActivity(),WebActivity.class);
                 intent14.putExtra("url1",bannerUBean2.getField_url_value());
                 intent14.putExtra("flag",true);
@@ -617,8 +631,8 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                 viewHolder = (MyViewHolder) convertView.getTag();
             }
 
-            // bitmaps fills as downloads finish, so it can be shorter than mBanner. The bounds
-            // check avoids reading past its end for banners whose image has not arrived.
+            // bitmaps holds null in the place of a banner whose image has not arrived. The bounds
+            // check avoids reading past its end before the banners are known.
             if (bitmaps.size() > 0 && position < bitmaps.size() && bitmaps.get(position)!= null) {
                 viewHolder.gallery_iv.setImageBitmap(bitmaps.get(position));
             }
@@ -626,7 +640,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
         }
 
     }
-    private void getImg(String url) {
+    private void getImg(String url, final int position) {
         OkHttpUtils
                 .getInstance();
         OkHttpUtils
@@ -640,7 +654,8 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                     }
                     @Override
                     public void onResponse(final Bitmap response,int id) {
-                        bitmaps.add(response);
+                        // Goes to its banner's place; a view made anew meanwhile may not hold it yet.
+                        if (position < bitmaps.size()) bitmaps.set(position, response);
                         // Redraws the gallery so getView picks up the newly arrived bitmap.
                         gallery_adapter.notifyDataSetChanged();
                     }

@@ -87,6 +87,10 @@ public class LinkFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A screen left before the answer has no activity to show it on.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络连接超时" ,
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -94,11 +98,14 @@ public class LinkFragment extends Fragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("LinkFragment", response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Status 0 shows an error, 1 fills the views, and 2 sends the user to
                         // login. Any other value is ignored without feedback.
                         int status = GsonUtils.Status(response);
                         if (status == 0) {
-                            Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response) + SpUtils.get(getActivity(), "token", ""), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response), Toast.LENGTH_SHORT).show();
                         } else if (status == 1) {
                             Gson gson = new Gson();
                             LinkBean linkBean = gson.fromJson(response, LinkBean.class);

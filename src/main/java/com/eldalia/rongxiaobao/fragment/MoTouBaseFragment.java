@@ -160,9 +160,9 @@ public abstract class MoTouBaseFragment extends BaseFragment {
                     Gson gson = new Gson();
                     moTouProductTypeBean = gson.fromJson(response, MoTouProductTypeBean.class);
                     // Gson returns null for an empty response, and that leaves the current list
-                    // untouched. Malformed JSON is caught below and also leaves the list
-                    // unchanged.
-                    if (moTouProductTypeBean != null) {
+                    // untouched, as does an answer without a data list. Malformed JSON is caught
+                    // below and also leaves the list unchanged.
+                    if (moTouProductTypeBean != null && moTouProductTypeBean.getData() != null) {
                         moTouProductTypeList.clear();
                         moTouProductTypeList.addAll(moTouProductTypeBean.getData());
                         commonAdapter.notifyDataSetChanged();

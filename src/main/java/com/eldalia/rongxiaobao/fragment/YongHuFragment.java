@@ -79,8 +79,8 @@ public class YongHuFragment extends Fragment
             {
                 list = new ArrayList<ZhuanXiangBean.NodesBean>();
                 // A nonzero page makes the response append to nodes. For example, the second
-                // pull-up requests page 2.
-                page += 1;
+                // pull-up requests page 2. Until the first page is there, page 0 is asked again.
+                if (nodes != null) page += 1;
 
                 http();
             }
@@ -130,7 +130,9 @@ public class YongHuFragment extends Fragment
                     @Override
                     public void onError(Call call, Exception e, int id)
                     {
-
+                        // A failed pull-up gives its page back, and the pull ends either way.
+                        if (page > 0) page -= 1;
+                        zhuan_xiang_lv.onRefreshComplete();
                     }
 
                     @Override

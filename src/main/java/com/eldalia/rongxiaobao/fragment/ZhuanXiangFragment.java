@@ -74,8 +74,8 @@ public class ZhuanXiangFragment extends Fragment
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 list = new ArrayList<ZhuanXiangBean.NodesBean>();
-                // A nonzero page makes the response append to nodes.
-                page += 1;
+                // A nonzero page makes the response append to nodes, once the first page is there.
+                if (nodes != null) page += 1;
 
                 http();
             }
@@ -98,7 +98,9 @@ public class ZhuanXiangFragment extends Fragment
                     @Override
                     public void onError(Call call, Exception e, int id)
                     {
-
+                        // A failed pull-up gives its page back, and the pull ends either way.
+                        if (page > 0) page -= 1;
+                        zhuan_xiang_lv.onRefreshComplete();
                     }
 
                     @Override

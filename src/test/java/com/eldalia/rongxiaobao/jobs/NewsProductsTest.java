@@ -126,6 +126,25 @@ public class NewsProductsTest {
         assertEquals(11, list(d).getCount());
     }
 
+    /** J10 and mends 17, 35, 47, 57: after a failed first page a pull-up loads it; a failed pull-up ends and keeps its page. */
+    @Test
+    public void failedListLoadsEndThePullAndKeepThePage() {
+        Driver d = Driver.launch().idle();
+        JsonElement notices = BackendServer.data().remove("notices"), news = BackendServer.data().remove("news");
+        d.tap("more_info");
+        BackendServer.data().add("notices", notices);
+        BackendServer.data().add("news", news);
+        for (String key : new String[]{"notices", "news"}) {
+            d.pull("zhuan_xiang_lv", false);
+            assertEquals(11, list(d).getCount());
+            failedPullUp(d, key);
+            d.pull("zhuan_xiang_lv", false);
+            assertEquals(13, list(d).getCount());
+            ((ViewPager) d.view("zi_xun_info_viewpage")).setCurrentItem(1);
+            d.idle();
+        }
+    }
+
     /** J10: 示例动态 lists the news and opens one in the web page. */
     @Test
     public void newsPageOpensItem() {
@@ -263,7 +282,7 @@ public class NewsProductsTest {
         }
     }
 
-    /** J32 and mends 8.4, 8.6 (ZhuanXiang): the manager activities page by pull-up; a row opens with its own share data and picture. */
+    /** J32 and mends 8.4, 8.6, 74 (ZhuanXiang): the manager activities page by pull-up, a failed one keeping its page; a row opens with its own share data and picture. */
     @Test
     public void managerActivitiesPageAndShareTheRightRow() {
         Driver d = host(new ZhuanXiangFragment());
@@ -276,6 +295,7 @@ public class NewsProductsTest {
                 told[0] = true;
             }
         });
+        failedPullUp(d, "activities");
         d.pull("zhuan_xiang_lv", false);
         // the list is told at once (a late image load would measure it anew and hide a missed notice)
         assertTrue(told[0]);
@@ -293,7 +313,7 @@ public class NewsProductsTest {
         assertEquals("年度业绩总决赛", d.top().getIntent().getStringExtra("share_content"));
     }
 
-    /** J32 and mends 8.4, 8.5, 8.6 (YongHu): the user activities count every page, and a row opens with its own data. */
+    /** J32 and mends 8.4, 8.5, 8.6, 72 (YongHu): the user activities count every page, a failed pull-up keeping its page, and a row opens with its own data. */
     @Test
     public void userActivitiesCountEveryPage() {
         Driver d = Driver.launch().idle();
@@ -306,6 +326,7 @@ public class NewsProductsTest {
         }
         host(d, new YongHuFragment());
         assertEquals(11, list(d).getCount());
+        failedPullUp(d, "activities");
         d.pull("zhuan_xiang_lv", false);
         assertEquals(13, list(d).getCount());
         d.row("zhuan_xiang_lv", 1, false);
@@ -324,6 +345,13 @@ public class NewsProductsTest {
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         d.stack.add(c);
         return d.idle();
+    }
+
+    /** A pull-up while the backend can't serve this list (its data gone), which then comes back. */
+    private static void failedPullUp(Driver d, String key) {
+        JsonElement rows = BackendServer.data().remove(key);
+        d.pull("zhuan_xiang_lv", false);
+        BackendServer.data().add(key, rows);
     }
 
     private static JsonObject motou(int i) {
