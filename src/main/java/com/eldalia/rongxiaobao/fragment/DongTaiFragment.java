@@ -67,6 +67,8 @@ public class DongTaiFragment extends Fragment{
 						// A failed pull-up gives its page back, and the pull ends either way.
 						if (page > 0) page--;
 						zhuan_xiang_lv.onRefreshComplete();
+						// A screen left before the answer has no activity to show it on.
+						if (getActivity() == null) return;
 						Toast.makeText(getActivity(),"网络连接超时",Toast.LENGTH_SHORT).show();
 					}
 					@Override

@@ -145,8 +145,10 @@ public class MyAchievementFragment extends Fragment {
                             return;
                         }
                         // The refresh indicator is stopped on both the error and the success path,
-                        // or the list would stay in its refreshing state.
+                        // or the list would stay in its refreshing state. A failed pull-up gives
+                        // its page back.
                         lv_list.onRefreshComplete();
+                        if (currentPage>1) currentPage-=1;
                         Log.e("MyAchievementFragment","gongsongchang");
                         Toast.makeText(getActivity(), "网络连接超时",
                                 Toast.LENGTH_SHORT).show();
@@ -296,6 +298,8 @@ public class MyAchievementFragment extends Fragment {
                     curentPageSize=10;
                     currentPage+=1;
                     initData();
+                } else {
+                    lv_list.onRefreshComplete();
                 }
             }
         });

@@ -148,8 +148,10 @@ public class WaitCollectFragment extends Fragment {
                             return;
                         }
                         // The refresh indicator is stopped on both the error and the success path,
-                        // so a failed request does not leave it spinning.
+                        // so a failed request does not leave it spinning. A failed pull-up gives
+                        // its page back.
                         lv_list.onRefreshComplete();
+                        if (currentPage > 1) currentPage--;
                         Toast.makeText(getActivity(),"网络连接超时",Toast.LENGTH_SHORT).show();
                     }
 
