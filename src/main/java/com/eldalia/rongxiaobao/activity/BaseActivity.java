@@ -220,10 +220,11 @@ public abstract class BaseActivity extends SuperActivity {
         // Builds and shows the dialog at once; listener receives clicks on its single negative
         // button.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(R.drawable.shape_dialog);
-        builder.setTitle(title)
+        AlertDialog dialog = builder.setTitle(title)
                 .setMessage(msg)
                 .setNegativeButton("恩，我知道了", listener)
-                .create().show();
+                .create();
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.shape_dialog);
+        dialog.show();
     }
 }

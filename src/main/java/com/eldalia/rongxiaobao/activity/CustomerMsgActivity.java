@@ -28,6 +28,7 @@ import com.eldalia.rongxiaobao.common.MyApplication;
 import com.eldalia.rongxiaobao.fragment.CustomerMsgFragment;
 import com.eldalia.rongxiaobao.fragment.RechargeGetMoneyFragment;
 import com.eldalia.rongxiaobao.util.SpUtils;
+import com.eldalia.rongxiaobao.util.ToastUtil;
 import com.eldalia.rongxiaobao.widget.TwoBtnDialog;
 
 import java.util.ArrayList;
@@ -172,6 +173,11 @@ public class CustomerMsgActivity extends SuperActivity implements View.OnClickLi
             return 1;
         }
 
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mTitle.get(position);
+        }
+
     }
 
 
@@ -250,12 +256,12 @@ public class CustomerMsgActivity extends SuperActivity implements View.OnClickLi
 
         switch (requestCode) {
             case 1:
-                // An empty result array, as on a cancelled request, counts as a denial, and a
-                // denial requests the permission again.
+                // An empty result array, as on a cancelled request, counts as a denial; a denial
+                // only says so, the next tap on the phone row asks again.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ringPhone(phone);
                 } else {
-                    applyPermissions();
+                    ToastUtil.setToast(this, "未获得拨打电话权限");
                 }
                 break;
             default:

@@ -120,10 +120,9 @@ public class CustomerSuggActivity extends SuperActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_save :
-                // The request is only sent here; the screen finishes without waiting, so the reply
-                // arrives after finish.
+                // The request is only sent here; the screen finishes when the backend has stored
+                // the note, and stays open on a failure.
                 initData();
-                finish();
                 break;
             default:
                 break;
@@ -149,22 +148,25 @@ public class CustomerSuggActivity extends SuperActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(CustomerSuggActivity.this, "网络连接超时", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("CustomerSugg",response);
-                        // Status 3 shows a toast and returns to login; any other status saves the
-                        // edited text locally under "note" + username.
+                        // Status 3 shows a toast and returns to login; success saves the edited
+                        // text locally under "note" + username; any other status says it failed.
                         if(GsonUtils.Status(response)==3){
                             Toast.makeText(CustomerSuggActivity.this,"您已离职，不可登录融小宝",Toast.LENGTH_SHORT).show();
 
                             Intent intent=new Intent(CustomerSuggActivity.this, LoginItActivity.class);
                             startActivity(intent);
                             finish();
-                        }else {
+                        }else if(GsonUtils.Status(response)==1){
                             SpUtils.put(CustomerSuggActivity.this,"note" + username,et_input.getText().toString());
+                            finish();
+                        }else {
+                            Toast.makeText(CustomerSuggActivity.this,"备注保存失败",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

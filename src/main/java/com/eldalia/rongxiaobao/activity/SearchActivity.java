@@ -119,7 +119,7 @@ public class SearchActivity extends SuperActivity implements View.OnClickListene
                         Log.e("SearchActivity", response);
                         int status = GsonUtils.Status(response);
                         if (status == 0) {
-                            Toast.makeText(getApplicationContext(), "服务器错误" + GsonUtils.msg(response) + SpUtils.get(SearchActivity.this, "token", ""), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), "服务器错误" + GsonUtils.msg(response), Toast.LENGTH_SHORT).show();
                         } else if (status == 1) {
                             Gson gson = new Gson();
                             searchBean = gson.fromJson(response, SearchBean.class);

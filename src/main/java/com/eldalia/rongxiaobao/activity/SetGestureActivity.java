@@ -36,6 +36,7 @@ public class SetGestureActivity extends SuperActivity implements View.OnClickLis
     private boolean is_from_mCloseGS;
     private boolean mBoolean;
     private long flag;
+    private String firstPwd; //第一次绘制的手势密码，再次绘制一致后才保存
     private List<ImageView> images = new ArrayList<>();
     private ImageView p11;
     private ImageView p12;
@@ -160,6 +161,11 @@ public class SetGestureActivity extends SuperActivity implements View.OnClickLis
                         pwd_content.setText("恭喜您，手势密码解锁成功");
                         SpUtils.put(SetGestureActivity.this, "can_open", true);
                         CommonState.IsUnLock = true;
+                        if (is_from_mCloseGS) {
+                            CommonState.Current = false;
+                            SpUtils.put(SetGestureActivity.this, "is_open", false);
+                            CommonState.IsLock = false;
+                        }
                         finish();
                     }
                 } else {
@@ -219,7 +225,7 @@ public class SetGestureActivity extends SuperActivity implements View.OnClickLis
         }
         if (flag == 1) {
             if (pwd.length() > 3) {
-                updataGestureInfo(pwd);
+                firstPwd = pwd;
                 updataTextContent("绘制手势密码，至少连接4个点", true);
                 tvDraw.setText("再次绘制解锁图案");
             } else {
@@ -227,7 +233,8 @@ public class SetGestureActivity extends SuperActivity implements View.OnClickLis
                 tvDraw.setText("绘制解锁图案");
                 updataTextContent("绘制手势密码，至少连接4个点", false);
             }
-        } else if (pwd.equals(getGesturePWD())) {
+        } else if (pwd.equals(firstPwd)) {
+            updataGestureInfo(pwd);
             CommonState.IsLock = true;
             CommonState.IsUnLock = true;
             showOkDialog();

@@ -85,8 +85,8 @@ public class ShouShiActivity extends SuperActivity {
             @Override
             public void onClick(View view) {
                 boolean isOpen = (boolean) SpUtils.get(ShouShiActivity.this, "is_open", false);
-                // Switching off starts SetGestureActivity with a prompt to unlock, then clears
-                // "is_open", Current and IsLock in this same click.
+                // Switching off starts SetGestureActivity with a prompt to unlock; that screen
+                // clears "is_open", Current and IsLock once the gesture is right.
                 if (isOpen) {
                     icon_pwd.setImageResource(R.mipmap.icon_off);
                     shoushi_fix_rl.setVisibility(View.GONE);
@@ -95,18 +95,15 @@ public class ShouShiActivity extends SuperActivity {
                     CommonState.GESTURE_TYPE = 1;
                     Intent intent = new Intent(ShouShiActivity.this, SetGestureActivity.class);
                     intent.putExtra("data", "登录请解开手势密码");
+                    intent.putExtra("from_mCloseGS", true);
                     startActivity(intent);
-                    CommonState.Current = false;
-                    SpUtils.put(ShouShiActivity.this, "is_open", false);
-                    CommonState.IsLock = false;
                 } else {
                     shoushi_fix_rl.setVisibility(View.VISIBLE);
                     shoushi_froget_rl.setVisibility(View.VISIBLE);
                     line_ll.setVisibility(View.VISIBLE);
                     icon_pwd.setImageResource(R.mipmap.icon_on);
-                    // "is_open" is stored as true here, before SetGestureActivity has run.
+                    // SetGestureActivity stores "is_open" as true once the new pattern is confirmed.
                     CommonState.GESTURE_TYPE = 2;
-                    SpUtils.put(ShouShiActivity.this, "is_open", true);
                     startActivity(new Intent(ShouShiActivity.this, SetGestureActivity.class));
                 }
             }

@@ -2,6 +2,8 @@ package com.eldalia.rongxiaobao.jobs;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -155,7 +157,7 @@ public class CustomersTest {
         return out;
     }
 
-    /** J19: the figures and note; the phone row asks for the permission, confirms, calls; the three links. */
+    /** J19: the figures, note and tab; the phone row asks for the permission (once if denied), confirms, calls; the three links. */
     @Test
     public void customerDetailFiguresCallAndLinks() {
         Driver d = customers().row("lv_list", 1, false);
@@ -163,9 +165,13 @@ public class CustomersTest {
         assertEquals("189000.00元", text(d, "tv_sum_money"));
         assertEquals("139000.00元", text(d, "tv_daishou_money"));
         assertEquals("偏好月投，季度末有资金到账", text(d, "tv_remarks"));
+        assertEquals("基本信息", "" + ((TabLayout) d.view("mtablayout")).getTabAt(0).getText());
         d.tap("ll_1");
         Intent ask = d.external.get(d.external.size() - 1);
         assertTrue(ask.toString().contains("REQUEST_PERMISSIONS"));
+        int asked = d.external.size();
+        d.top().onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(asked, d.idle().external.size());
         shadowOf(Driver.app()).grantPermissions(Manifest.permission.CALL_PHONE);
         d.tap("ll_1");
         assertEquals("13900000001", text(d, "tv_dialog_content"));
@@ -182,7 +188,7 @@ public class CustomersTest {
         assertEquals("偏好月投，季度末有资金到账", text(d, "et_input"));
     }
 
-    /** J20 and mend 12: counter and save button; the backend keeps the note, the detail shows it, offline too, for that customer only. */
+    /** J20 and mend 12: counter and save button; the backend keeps the note, the detail shows it, offline too, for that customer only; a failed save stays. */
     @Test
     public void noteIsSavedAndShown() {
         Driver d = customers().row("lv_list", 1, false).tap("iv_remark");
@@ -199,7 +205,7 @@ public class CustomersTest {
         d.back().row("lv_list", 1, false);
         assertEquals("每月初联系", text(d, "tv_remarks"));
         OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("note/find")) {
+            if (chain.request().url().encodedPath().contains("/note/")) {
                 throw new IOException("offline");
             }
             return chain.proceed(chain.request());
@@ -209,5 +215,8 @@ public class CustomersTest {
         // another customer's detail, its note/find unanswered, does not show this one's note
         d.back().row("lv_list", 2, false);
         assertEquals("", text(d, "tv_remarks"));
+        // a save that fails keeps the editor open
+        d.tap("iv_remark").type("et_input", "下周回访").tap("btn_save");
+        assertEquals("CustomerSuggActivity", d.top().getClass().getSimpleName());
     }
 }

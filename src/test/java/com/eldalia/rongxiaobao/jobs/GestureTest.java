@@ -93,7 +93,7 @@ public class GestureTest {
         assertEquals("", SpUtils.getString(Driver.app(), "gesture_pwd", ""));
     }
 
-    /** J6 modify (from J7's 修改): the old pattern first, then the new one twice; then 忘记 clears and opens login. */
+    /** J6 modify (from J7's 修改): the old pattern first, then the new one twice (kept only then); then 忘记 clears and opens login. */
     @Test
     public void modifyThenForget() {
         Driver d = signedInWithLock().tap("main_me").tap("ll_setting");
@@ -104,7 +104,9 @@ public class GestureTest {
         assertEquals("原手势密码不正确", text(d, "pwd_content"));
         d.gesture("gv", "0124");
         assertEquals("请输入新手势密码", text(d, "pwd_content"));
-        d.gesture("gv", "2468").gesture("gv", "2468");
+        d.gesture("gv", "2468");
+        assertEquals("0124", SpUtils.getString(Driver.app(), "gesture_pwd", ""));
+        d.gesture("gv", "2468");
         assertEquals("ShouShiActivity", top(d));
         assertEquals("2468", SpUtils.getString(Driver.app(), "gesture_pwd", ""));
         d.tap("shoushi_froget_rl").tap("tv_btn_ok");
@@ -112,7 +114,7 @@ public class GestureTest {
         assertEquals("", SpUtils.getString(Driver.app(), "token", ""));
     }
 
-    /** J7: after a skipped set-up the switch is off; on sets a gesture, off asks for it first. */
+    /** J7: after a skipped set-up the switch is off; on sets a gesture, off asks for it first; neither changes the lock before the gesture. */
     @Test
     public void switchOnAndOff() {
         Driver d = Driver.launch().idle().signIn("13800000001", "abc123");
@@ -121,12 +123,14 @@ public class GestureTest {
         assertEquals(View.GONE, d.top().findViewById(d.id("shoushi_fix_rl")).getVisibility());
         d.tap("icon_gpwd");
         assertEquals("SetGestureActivity", top(d));
+        assertFalse(isOpen());
         d.gesture("gv", "1357").gesture("gv", "1357");
         assertEquals("ShouShiActivity", top(d));
         assertTrue(isOpen());
         assertEquals(View.VISIBLE, d.top().findViewById(d.id("shoushi_fix_rl")).getVisibility());
         d.tap("icon_gpwd");
         assertEquals("SetGestureActivity", top(d));
+        assertTrue(isOpen());
         d.gesture("gv", "1357");
         assertEquals("ShouShiActivity", top(d));
         assertFalse(isOpen());

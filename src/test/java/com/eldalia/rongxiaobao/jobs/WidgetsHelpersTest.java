@@ -150,7 +150,7 @@ public class WidgetsHelpersTest {
         assertEquals(12f, drawn.getDrawnTextEvent(28).y, 0.01);
     }
 
-    /** BaseActivity: progress dialog shows once and dismisses; isEmpty; getVersion; getToken. */
+    /** BaseActivity: progress dialog shows once and dismisses; the one-button dialog shows; isEmpty; getVersion; getToken. */
     @Test
     public void baseActivityHelpers() throws Exception {
         main();
@@ -164,6 +164,9 @@ public class WidgetsHelpersTest {
         assertSame(progress, ShadowDialog.getLatestDialog());
         about.dismissProgressDialog();
         assertFalse(progress.isShowing());
+        about.getOneBtnDialog("提示", "已是最新版本", "确定", null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         Method isEmpty = BaseActivity.class.getDeclaredMethod("isEmpty", Object.class);
         isEmpty.setAccessible(true);
