@@ -68,9 +68,8 @@ public class MeMsgActivity extends SuperActivity {
         me_msg_lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // A fresh list is safe here because pageNumber is 1, so gsonParser builds a new
-                // adapter over this list instead of notifying the old one.
-                data = new ArrayList<MeMsgBean.DataBean>();
+                // The shown rows stay in data until page 1 arrives: gsonParser makes a fresh list
+                // then and builds a new adapter over it, so a failed reload leaves them as they were.
                 pageNumber = 1;
                 pageSize = 10;
                 http();
@@ -237,8 +236,10 @@ public class MeMsgActivity extends SuperActivity {
                                             flag = true;
                                             Toast.makeText(MeMsgActivity.this, meMsgBean.getMessage(), Toast.LENGTH_SHORT).show();
                                             // The rows themselves are not changed here. Only the
-                                            // adapter is told to redraw.
-                                            adapter.notifyDataSetChanged();
+                                            // adapter, once a page has made one, is told to redraw.
+                                            if (adapter != null) {
+                                                adapter.notifyDataSetChanged();
+                                            }
                                             break;
                                         case 2:
                                             Login();
@@ -270,9 +271,14 @@ public class MeMsgActivity extends SuperActivity {
                 .build()
                 .execute(new StringCallback() {
 
+                    // A failed page ends the pull and steps a pull-up's page back, so the next
+                    // pull-up asks for it again.
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        me_msg_lv.onRefreshComplete();
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                     }
 
                     @Override
@@ -282,6 +288,10 @@ public class MeMsgActivity extends SuperActivity {
                         switch (status) {
                             case 0:
                                 Toast.makeText(MeMsgActivity.this, "服务器繁忙~", Toast.LENGTH_SHORT).show();
+                                me_msg_lv.onRefreshComplete();
+                                if (pageNumber > 1) {
+                                    pageNumber--;
+                                }
                                 break;
                             case 1:
                                 gsonParser(response);
@@ -304,11 +314,14 @@ public class MeMsgActivity extends SuperActivity {
     }
 
     /**
-     * Rows are always appended to data. On page 1, or before any adapter exists, a new adapter is
-     * built and set. Otherwise the existing one is notified.
+     * Page 1 replaces the rows in data, later pages are appended. On page 1, or before any adapter
+     * exists, a new adapter is built and set. Otherwise the existing one is notified.
      */
     private void gsonParser(String response) {
         MeMsgBean meMsgBean = new Gson().fromJson(response, MeMsgBean.class);
+        if (pageNumber == 1) {
+            data = new ArrayList<MeMsgBean.DataBean>();
+        }
         data.addAll(meMsgBean.getData());
         if (pageNumber == 1 || adapter == null) {
             adapter = new MeMsgAdapter(data, this);
@@ -316,7 +329,7 @@ public class MeMsgActivity extends SuperActivity {
         } else {
             adapter.notifyDataSetChanged();
         }
-        // The pull-to-refresh indicator is only stopped on this status-1 path.
+        // The pull-to-refresh indicator is stopped here on the status-1 path.
         me_msg_lv.onRefreshComplete();
     }
 

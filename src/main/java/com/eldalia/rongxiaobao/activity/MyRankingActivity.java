@@ -107,9 +107,11 @@ public class MyRankingActivity extends SuperActivity {
                             // extras.
                             tv_zbje.setText(formatDouble(rankingBean.getData().getZbCount().getZhebiaoamounttotal()) + "");
                             tv_rank.setText(rankingBean.getData().getZbCount().getRanking() + "");
-                            // The adapter reads the mRanking field on every call, so the new list
-                            // made on pull-down is picked up here.
-                            mRanking.addAll(rankingBean.getData().getRankingList());
+                            // The adapter reads the mRanking field on every call; pull-down has
+                            // already emptied it. A response without a ranking list adds nothing.
+                            if (rankingBean.getData().getRankingList() != null) {
+                                mRanking.addAll(rankingBean.getData().getRankingList());
+                            }
                             rankingAdapter.notifyDataSetChanged();
                         } else if (status == 2) {
                             // Opens the login screen without finishing this one, so it stays on
@@ -159,7 +161,7 @@ public class MyRankingActivity extends SuperActivity {
         lv_list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                mRanking = new ArrayList<RankingBean.DataBean.RankingListBean>();
+                rankingAdapter.clear();
                 curentPageSize = 10;
                 currentPage = 1;
                 initData();
@@ -168,12 +170,14 @@ public class MyRankingActivity extends SuperActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Loads more only when the last response carried a ranking list. The page advances
-                // before the request.
-                if (rankingBean.getData().getRankingList() != null) {
+                // Loads more only when a response came and carried a ranking list; otherwise the
+                // pull ends at once. The page advances before the request.
+                if (rankingBean != null && rankingBean.getData().getRankingList() != null) {
                     curentPageSize = 10;
                     currentPage++;
                     initData();
+                } else {
+                    lv_list.onRefreshComplete();
                 }
 
 

@@ -406,7 +406,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
             public void onClick(View v) {
                 dialog.dismiss();
                 //下载新版本覆盖安装
-                downAPK("http://app.download-host.example/pxq_app/download/DjrZcj.apk?time=20160601");
+                downAPK(UrlHelper.APK_DOWNLOAD);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.eldalia.rongxiaobao.util.SpUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.YearMonth;
 import java.util.HashSet;
 import java.util.Set;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,6 +153,21 @@ public class InviteAchievementTest {
         assertEquals(10, l.getAdapter().getCount() - 1);
         d.pull("lv_list", false);
         assertEquals("1;2;3;4;5;6;7;8;9;10;11;12;", rows(d, l, "tv_ranking"));
+    }
+
+    /** Mends 30 and 44: a pull-up after a failed first page does no harm; a failed reload shows no rows that are gone. */
+    @Test
+    public void rankingOutlastsAFailedPage() {
+        Driver d = signedIn().tap("main_record");
+        OkHttpClient ok = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(MeSettingsTest.offline(ok, "selectRanking"));
+        d.tap("ll_ranking").pull("lv_list", false);
+        OkHttpUtils.initClient(ok);
+        ListView l = list(d.pull("lv_list", true));
+        assertEquals("赵敏;张伟;李娜;", rows(d, l, "tv_name"));
+        OkHttpUtils.initClient(MeSettingsTest.offline(ok, "selectRanking"));
+        String s = d.pull("lv_list", true).screen();
+        assertFalse(s, s.contains("赵敏"));
     }
 
     /** J27: 待回款 shows the month's totals and customers; a tap opens the customer's pending items. */

@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +48,16 @@ public class MeSettingsTest {
 
     private static JsonObject version() {
         return BackendServer.data().getAsJsonObject("version");
+    }
+
+    /** The app's client, but offline for the paths that end so. */
+    static OkHttpClient offline(OkHttpClient ok, String path) {
+        return ok.newBuilder().addInterceptor(c -> {
+            if (c.request().url().encodedPath().endsWith(path)) {
+                throw new IOException("offline");
+            }
+            return c.proceed(c.request());
+        }).build();
     }
 
     private static int icon(Driver d, ListView l, int n) {
@@ -91,6 +107,28 @@ public class MeSettingsTest {
         }
     }
 
+    /** Mends 28, 43, 56: after a failed page 全部已读 works, the next pull asks for the same page, a long press still deletes. */
+    @Test
+    public void remindersOutlastAFailedPage() {
+        Driver d = Driver.launch().idle().signIn("13800000001", "abc123").tap("main_me");
+        OkHttpClient ok = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(offline(ok, "selectRemind"));
+        d.tap("ll_remind").tap("right_tv");
+        assertEquals("全部已读", ShadowToast.getTextOfLatestToast());
+        OkHttpUtils.initClient(ok);
+        ListView l = (ListView) ((PullToRefreshListView) d.pull("me_msg_lv", true).view("me_msg_lv")).getChildAt(0);
+        OkHttpUtils.initClient(offline(ok, "selectRemind"));
+        d.pull("me_msg_lv", false);
+        OkHttpUtils.initClient(ok);
+        d.pull("me_msg_lv", false);
+        assertEquals(12, l.getAdapter().getCount() - 1);
+        OkHttpUtils.initClient(offline(ok, "selectRemind"));
+        d.pull("me_msg_lv", true);
+        OkHttpUtils.initClient(ok);
+        d.row("me_msg_lv", 1, true).tap("确定");
+        assertEquals(11, l.getAdapter().getCount() - 1);
+    }
+
     /** J30: gesture status, version, 手势密码, the hotline call and 关于我们. */
     @Test
     public void settingsShowStatusAndOpenTheirScreens() {
@@ -109,7 +147,7 @@ public class MeSettingsTest {
         assertEquals(UrlHelper.ABOUT_ZICHAN, shadowOf((WebView) d.view("web_view")).getLastLoadedUrl());
     }
 
-    /** J30 and mend 2: versions compare part by part as numbers; no update, optional and forced dialogs. */
+    /** J30 and mend 2: versions compare part by part as numbers; no update, optional and forced dialogs; a forced update fetches the configured package. */
     @Test
     public void updateDialogsFollowTheVersionRecord() {
         Driver d = settings().tap("ll_update");
@@ -134,6 +172,13 @@ public class MeSettingsTest {
         String s = d.tap("ll_update").screen();
         assertTrue(s, s.contains("btn_ok: 立即更新") && !s.contains("稍后再说"));
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        List<String> sent = new ArrayList<>();
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(c -> {
+            sent.add(c.request().url().toString());
+            return c.proceed(c.request());
+        }).build());
+        d.tap("btn_ok");
+        assertEquals(UrlHelper.APK_DOWNLOAD, sent.get(0));
     }
 
     /** J30: 立即更新 downloads with progress and refuses to install a file not signed like the app. */

@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import com.eldalia.rongxiaobao.Driver;
 import com.eldalia.rongxiaobao.R;
+import com.eldalia.rongxiaobao.activity.two_term.MotouDetailActivity;
 import com.eldalia.rongxiaobao.activity.two_term.ProductMoutouAndYueyue;
+import com.eldalia.rongxiaobao.activity.two_term.YueyueDetailActivity;
 import com.eldalia.rongxiaobao.fragment.YongHuFragment;
 import com.eldalia.rongxiaobao.fragment.ZhuanXiangFragment;
 import com.eldalia.rongxiaobao.server.BackendServer;
@@ -202,6 +204,18 @@ public class NewsProductsTest {
         d.back();
         tapRow(d, "魔投月投6个月");
         assertEquals("投资一万元,预计收益460.00元", ((TextView) d.view("moutoudetail_item_interest")).getText().toString());
+    }
+
+    /** Mends 15 and 32: details without a term or product id, or answered with an error, keep their texts and stay open. */
+    @Test
+    public void detailsOutlastMissingExtrasAndErrorReplies() {
+        Driver d = Driver.launch().idle();
+        String interest = ((TextView) d.open(new Intent(Driver.app(), MotouDetailActivity.class)).findViewById(R.id.moutoudetail_item_interest)).getText().toString();
+        d.idle().open(new Intent(Driver.app(), MotouDetailActivity.class).putExtra("term", "7"));
+        assertEquals(interest, ((TextView) d.idle().view("moutoudetail_item_interest")).getText().toString());
+        d.open(new Intent(Driver.app(), YueyueDetailActivity.class));
+        d.idle().open(new Intent(Driver.app(), YueyueDetailActivity.class).putExtra("productId", "99"));
+        assertEquals("YueyueDetailActivity", d.idle().top().getClass().getSimpleName());
     }
 
     /** J15: rate and lock days, the rate series drawn by StatscsView; share. */

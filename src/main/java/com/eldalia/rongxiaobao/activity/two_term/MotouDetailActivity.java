@@ -74,9 +74,9 @@ public class MotouDetailActivity extends MyBaseActivity {
         }
         if (!TextUtils.isEmpty(profit)) {
             moutoudetailiteminterest.setText("投资一万元,预计收益" + profit + "元");
-        } else {
+        } else if (!TextUtils.isEmpty(term)) {
             // With no profit passed in, it is requested from the server for an amount of 10000,
-            // the sum the label quotes.
+            // the sum the label quotes, over the term; without a term the line keeps its layout text.
             yueTouProfit();
         }
     }
@@ -108,11 +108,13 @@ public class MotouDetailActivity extends MyBaseActivity {
                             MotouDetailActivity.this.startActivity(intent);
                             MotouDetailActivity.this.finish();
                         } else {
-                            // Any other status is parsed as YueTouProfit, and its data profit is
-                            // shown.
+                            // Any other status is parsed as YueTouProfit, and its data profit, if
+                            // any (an error reply has none), is shown.
                             Gson gson = new Gson();
-                            YueTouProfit yueTouProfit = gson.fromJson(response, YueTouProfit.class);
-                            moutoudetailiteminterest.setText("投资一万元,预计收益" + yueTouProfit.getData().getProfit() + "元");
+                            YueTouProfit yueTouProfit = gson.fromJson(GsonUtils.getData(response), YueTouProfit.class);
+                            if (yueTouProfit.getData() != null && yueTouProfit.getData().getProfit() != null) {
+                                moutoudetailiteminterest.setText("投资一万元,预计收益" + yueTouProfit.getData().getProfit() + "元");
+                            }
 
                         }
                     }

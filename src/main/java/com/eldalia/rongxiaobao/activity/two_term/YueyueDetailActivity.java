@@ -85,7 +85,10 @@ public class YueyueDetailActivity extends MyBaseActivity {
             yueyuedetailitemterm.setText(term + "天");
             yueyuedetailterm.setText("产品期限为12个月，锁定期为" + term + "天，锁定期结束之后可灵活退出。");
         }
-        getZhuZhuangTuData();
+        // Without a product id there is no rate series to ask for.
+        if (!TextUtils.isEmpty(productId)) {
+            getZhuZhuangTuData();
+        }
     }
 
     private void getZhuZhuangTuData() {
@@ -113,8 +116,10 @@ public class YueyueDetailActivity extends MyBaseActivity {
                         } else {
                             //json数据解析
                             Gson gson = new Gson();
-                            ZhuZhuangTuBean zhuZhuangTuBean = gson.fromJson(response, ZhuZhuangTuBean.class);
-                            if (zhuZhuangTuBean != null) {
+                            ZhuZhuangTuBean zhuZhuangTuBean = gson.fromJson(GsonUtils.getData(response), ZhuZhuangTuBean.class);
+                            // A reply without data or rate list (an error reply) draws nothing.
+                            if (zhuZhuangTuBean != null && zhuZhuangTuBean.getData() != null
+                                    && zhuZhuangTuBean.getData().getRate() != null) {
                                 // The rate list becomes a Double array because
                                 // StatscsView.updateLastData takes one.
                                 Double[] amount = zhuZhuangTuBean.getData().getRate().toArray(new Double[0]);
