@@ -132,14 +132,23 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT).show();
                         // Stops the pull-to-refresh indicator so the list can be pulled again
-                        // after a failure.
+                        // after a failure, and a failed pull-up goes back to its page.
                         lv_list.onRefreshComplete();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Runs before the status check, so the indicator stops for every status
                         // code.
                         lv_list.onRefreshComplete();
@@ -149,7 +158,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
                         // Status 0 is a server error, 1 is success and 2 means the account logged
                         // in on another device. Other codes are ignored here.
                         if (status == 0) {
-                            Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response) + SpUtils.get(getActivity(), "token", ""), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response), Toast.LENGTH_SHORT).show();
                         } else if (status == 1) {
                             //成功逻辑
                             Gson gson = new Gson();
@@ -231,6 +240,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
                 // A new list is assigned instead of clearing the old one. This works because
                 // MyAdapter reads the mCustomList field on every call.
                 mCustomList = new ArrayList<>();
+                myAdapter.notifyDataSetChanged();
                 curentPageSize = 10;
                 currentPage = 1;
                 initData();
@@ -293,6 +303,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
         currentPage = 1;
         curentPageSize = 10;
         mCustomList.clear();
+        myAdapter.notifyDataSetChanged();
         initData();
     }
 
@@ -329,6 +340,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
         // The list is emptied so the reload replaces the rows rather than adding to them.
         currentPage = 1;
         mCustomList.clear();
+        myAdapter.notifyDataSetChanged();
         initData();
     }
 
@@ -400,11 +412,10 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
                         //未置顶，置顶
                         startTop(mCustomList.get(position).getUsername());
                     }
-                    // The reload starts as soon as the pin request is sent and is not ordered
-                    // after its response.
+                    // The list is emptied now and reloaded once the pin request has answered.
                     currentPage = 1;
                     mCustomList.clear();
-                    initData();
+                    myAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -445,10 +456,17 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() != null) {
+                            initData();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        initData();
                         LogUtils.e(response);
                         int status = GsonUtils.Status(response);
                         // Status 3 means the employee has left. The login screen is opened and the
@@ -479,10 +497,17 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() != null) {
+                            initData();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        initData();
                         int status = GsonUtils.Status(response);
                         // Status 3 is handled the same way as in startTop, with the login screen
                         // opened and the activity finished.

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import okhttp3.Call;
 
 /**
- * The system recreates fragments through the no-argument constructor, so mContext and username
- * stay null unless the two-argument constructor was used.
+ * The system recreates fragments through the no-argument constructor, so mContext stays null
+ * unless the two-argument constructor was used; username comes back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class CustomerMsgFragment extends Fragment {
@@ -73,6 +73,9 @@ public class CustomerMsgFragment extends Fragment {
     public CustomerMsgFragment(CustomerMsgActivity context, String username) {
         this.mContext = context;
         this.username = username;
+        Bundle args = new Bundle();
+        args.putString("username", username);
+        setArguments(args);
     }
     public CustomerMsgFragment() {
     }
@@ -83,6 +86,9 @@ public class CustomerMsgFragment extends Fragment {
         // initUI() must run before either request is sent, because both callbacks write into the
         // views it looks up.
         view = inflater.inflate(R.layout.customer_massage_fragment, null);
+        if (username == null && getArguments() != null) {
+            username = getArguments().getString("username");
+        }
         initUI();
         initData();//加载基本信息数据
         initDataForNote();//加载备注信息数据
@@ -105,17 +111,23 @@ public class CustomerMsgFragment extends Fragment {
                 .execute(new StringCallback() {//获取客户备注信息
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(),"网络连接超时",Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e("CustomerSugg--------1", response);
                         // Status 0 is a server error, 1 is success and 2 means the login is in use
                         // on another device. Any other value is ignored.
                         int status = GsonUtils.Status(response);
                         if (status == 0) {
-                            // Shows the server message followed by the stored token.
-                            Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response)+SpUtils.get(getActivity(), "token", ""), Toast.LENGTH_SHORT).show();
+                            // Shows the server message.
+                            Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response), Toast.LENGTH_SHORT).show();
                         } else if (status == 1) {
                             Gson gson = new Gson();
                             NoteBean noteBean = gson.fromJson(response,NoteBean.class);
@@ -150,6 +162,9 @@ public class CustomerMsgFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Log.e("CustomerMsgFragment", response);
                         int status = GsonUtils.Status(response);
                         if (status == 0) {

@@ -52,18 +52,24 @@ public class RechargeGetMoneyFragment extends Fragment {
     }
 
     /**
-     * Both values are kept in fields, not in arguments, so they are set only when this constructor
-     * is used. The no-argument constructor leaves username and mContext null.
+     * mContext is kept only in a field, so the no-argument constructor leaves it null; username
+     * is also put in the arguments, which the system restores.
      */
     public RechargeGetMoneyFragment(CustomerMsgActivity customerMsgActivity, String name) {
         mContext = customerMsgActivity;
         username = name;
+        Bundle args = new Bundle();
+        args.putString("username", name);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_recharge_getmoney, null);
+        if (username == null && getArguments() != null) {
+            username = getArguments().getString("username");
+        }
         initView();
         initData();
         return view;
@@ -89,8 +95,12 @@ public class RechargeGetMoneyFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("Recharge", e.toString());
-                // Stops the pull indicator on failure too, so the list can be pulled again.
+                // Stops the pull indicator on failure too, so the list can be pulled again, and a
+                // failed pull-up goes back to its page.
                 lv_list.onRefreshComplete();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -132,6 +142,7 @@ public class RechargeGetMoneyFragment extends Fragment {
                 // Swaps in a new list rather than clearing. The adapter reads the mList field on
                 // every call, so it sees the new empty list.
                 mList = new ArrayList<>();
+                myAdapter.notifyDataSetChanged();
                 curentPageSize = 10;
                 currentPage = 1;
                 initData();
@@ -145,6 +156,8 @@ public class RechargeGetMoneyFragment extends Fragment {
                     curentPageSize = 10;
                     currentPage++;
                     initData();
+                } else {
+                    lv_list.onRefreshComplete();
                 }
             }
         });
@@ -154,9 +167,14 @@ public class RechargeGetMoneyFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Empties the list every time the fragment resumes. Rows return only with a later
-        // response.
+        // Empties the list every time the fragment resumes. After a page has loaded, the first
+        // page is loaded again; the first resume follows onCreateView's own load.
         mList.clear();
+        myAdapter.notifyDataSetChanged();
+        if (data != null) {
+            currentPage = 1;
+            initData();
+        }
     }
 
     public class MyAdapter extends BaseAdapter {

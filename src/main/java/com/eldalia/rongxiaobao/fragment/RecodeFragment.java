@@ -38,8 +38,9 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * Fragments are normally recreated by the system through a public no-argument constructor. This
- * suppression lets the argument constructor below pass lint.
+ * Fragments are recreated by the system through the public no-argument constructor, so the
+ * username is also kept in the arguments. This suppression lets the argument constructor below
+ * pass lint.
  */
 @SuppressLint("ValidFragment")
 public class RecodeFragment extends Fragment {
@@ -62,12 +63,18 @@ public class RecodeFragment extends Fragment {
     private String timeTo = "";
     private String status = "";
 
+    public RecodeFragment() {
+    }
+
     /**
-     * The context and username are kept only in fields and are not put in the arguments bundle.
+     * The context is kept only in a field; the username is also put in the arguments bundle.
      */
     public RecodeFragment(Context mContext, String username) {
         this.mContext = mContext;
         this.username = username;
+        Bundle args = new Bundle();
+        args.putString("username", username);
+        setArguments(args);
     }
 
     @Nullable
@@ -76,6 +83,9 @@ public class RecodeFragment extends Fragment {
         // With a null parent, the layout parameters on the root of record_fragment are not
         // applied.
         view = inflater.inflate(R.layout.record_fragment, null);
+        if (username == null && getArguments() != null) {
+            username = getArguments().getString("username");
+        }
         // initUI must run first: the response callbacks in initData use lv_list, mRecode and
         // recodeAdapter, which initUI creates.
         initUI();
@@ -98,6 +108,7 @@ public class RecodeFragment extends Fragment {
         // the filters, and initData sends them once the view is built.
         if (mRecode != null) {
             mRecode.clear();
+            recodeAdapter.notifyDataSetChanged();
             currentPage = 1;
             // The signature covers these values in this order, with the token second. initData
             // signs the same values with the token last. The token is signed but is not sent as a
@@ -127,6 +138,9 @@ public class RecodeFragment extends Fragment {
                     .addParams("sign", SignValue.sgin(strList)).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT).show();
                     lv_list.onRefreshComplete();
                 }
@@ -155,7 +169,7 @@ public class RecodeFragment extends Fragment {
                                 break;
                         }
                         if (status == 0) {
-                            Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response) + SpUtils.get(getActivity(), "token", ""), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response), Toast.LENGTH_SHORT).show();
                         } else if (status == 1) {
                             customerRecodeBean = JSONObject.parseObject(response, CustomerRecodeBean.class);
                             // A filter result replaces the list. initData appends instead, so that
@@ -209,8 +223,15 @@ public class RecodeFragment extends Fragment {
                 .addParams("sign", SignValue.sgin(strList)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT).show();
                 lv_list.onRefreshComplete();
+                // A failed pull-up goes back to the page it came from.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -234,7 +255,7 @@ public class RecodeFragment extends Fragment {
                             break;
                     }
                     if (status == 0) {
-                        Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response) + SpUtils.get(getActivity(), "token", ""), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity().getApplicationContext(), "服务器错误" + GsonUtils.msg(response), Toast.LENGTH_SHORT).show();
                     } else if (status == 1) {
                         customerRecodeBean = JSONObject.parseObject(response, CustomerRecodeBean.class);
                         // The new page is appended to the list that is already shown. Pull-down
@@ -254,7 +275,7 @@ public class RecodeFragment extends Fragment {
 
     private void initUI() {
         // The adapter reads the mRecode field on every call and holds no copy. Replacing the
-        // field, as pull-down does, is therefore enough to change what the list shows.
+        // field, as pull-down does, therefore changes what the list shows once it is notified.
         mRecode = new ArrayList<>();
         lv_list = view.findViewById(R.id.lv_list);
         recodeAdapter = new RecodeAdapter();
@@ -274,6 +295,7 @@ public class RecodeFragment extends Fragment {
                 // This starts an empty list and returns to page 1. initData then fills the list
                 // with the first page again.
                 mRecode = new ArrayList<>();
+                recodeAdapter.notifyDataSetChanged();
                 curentPageSize = 10;
                 currentPage = 1;
                 initData();
@@ -281,12 +303,15 @@ public class RecodeFragment extends Fragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Load-more requires an earlier successful parse that had a data list. An empty
-                // list still passes this check, so the page number keeps rising on each pull.
+                // Load-more requires an earlier successful parse that had a data list, else the
+                // pull just ends. An empty list still passes this check, so the page number keeps
+                // rising on each pull.
                 if (customerRecodeBean != null && customerRecodeBean.getAppResponse().getData() != null) {
                     curentPageSize = 10;
                     currentPage++;
                     initData();
+                } else {
+                    lv_list.onRefreshComplete();
                 }
             }
         });
@@ -430,8 +455,12 @@ public class RecodeFragment extends Fragment {
                         viewHolder.tv_month.setVisibility(View.GONE);
                         viewHolder.tv_current_month.setVisibility(View.GONE);
                     }
-                    // Status 1 also hides the interest and end-date fields. Statuses 2 and 3 leave
-                    // those fields as they were.
+                    // The interest and end-date fields show unless status 1 or 4 hides them; a
+                    // recycled view may have hidden them for an earlier row.
+                    viewHolder.tv_jixi.setVisibility(View.VISIBLE);
+                    viewHolder.tv_daoqi.setVisibility(View.VISIBLE);
+                    viewHolder.tv_date_start.setVisibility(View.VISIBLE);
+                    viewHolder.tv_date_end.setVisibility(View.VISIBLE);
                     if (mRecode.get(position).getStatus() == 1) {
                         viewHolder.iv_goumai.setVisibility(View.VISIBLE);
                         viewHolder.iv_backing.setVisibility(View.GONE);

@@ -54,17 +54,27 @@ public class TradeFragment extends Fragment {
     private String type="";
     private String username;
 
+    public TradeFragment() {
+    }
+
     /**
-     * username is held in a field, not in arguments, and select() may replace it.
+     * username is held in a field, and in the arguments for a recreated fragment; select() may
+     * replace it.
      */
     public TradeFragment(String name) {
         username=name;
+        Bundle args = new Bundle();
+        args.putString("username", name);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_trade, null);
+        if (username == null && getArguments() != null) {
+            username = getArguments().getString("username");
+        }
         initView();
         // "down" marks a fresh load, so the list is replaced when the response arrives.
         initData("down");
@@ -151,6 +161,10 @@ public class TradeFragment extends Fragment {
                         lv_list.onRefreshComplete();
                         Gson gson = new Gson();
                         TradeBean tradeBean = gson.fromJson(response, TradeBean.class);
+                        // An empty response leaves the rows unchanged.
+                        if (tradeBean == null) {
+                            return;
+                        }
                         // A filter query always replaces the rows and never appends.
                         mTrade.clear();
                         mTrade.addAll(tradeBean.getData().getStr());
@@ -190,6 +204,11 @@ public class TradeFragment extends Fragment {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LogUtils.e( e.toString());
+                    // The pull ends, and a failed pull-up goes back to the page it came from.
+                    lv_list.onRefreshComplete();
+                    if (TextUtils.equals("up", type)) {
+                        currentPage--;
+                    }
 
                 }
 

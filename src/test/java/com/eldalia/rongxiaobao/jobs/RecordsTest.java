@@ -1,5 +1,6 @@
 package com.eldalia.rongxiaobao.jobs;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -7,6 +8,7 @@ import android.widget.TextView;
 
 import com.eldalia.rongxiaobao.Driver;
 import com.eldalia.rongxiaobao.activity.CustomerMsgActivity;
+import com.eldalia.rongxiaobao.fragment.RecodeFragment;
 import com.eldalia.rongxiaobao.fragment.RechargeGetMoneyFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -30,12 +33,18 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
     private static final List<HttpUrl> sent = Collections.synchronizedList(new ArrayList<HttpUrl>());
+    /** While set, every request fails as without a network. */
+    private static volatile boolean offline;
 
     /** Signs in as 张伟 and opens 王芳 (pinned, first row) from the 客户 tab; requests are noted from here on. */
     static Driver wangfang() {
         Driver d = Driver.launch().idle().signIn("13800000001", "abc123").tap("main_user").row("lv_list", 1, false);
         sent.clear();
+        offline = false;
         OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            if (offline) {
+                throw new IOException("offline");
+            }
             sent.add(chain.request().url());
             return chain.proceed(chain.request());
         }).build());
@@ -86,6 +95,17 @@ public class RecordsTest {
         return d.tap("finish");
     }
 
+    /** Rebuilds the top screen from its saved state, as a turn of the device does. */
+    static Driver turn(Driver d) {
+        d.stack.get(d.stack.size() - 1).recreate();
+        return d.idle();
+    }
+
+    static void add(Driver d, Fragment f) {
+        ((CustomerMsgActivity) d.top()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        d.idle();
+    }
+
     static void toast(Driver d, String text) {
         ShadowToast.reset();
         d.tap("finish");
@@ -102,6 +122,11 @@ public class RecordsTest {
         d.row("lv_list", 1, false);
         assertEquals("5000.00元", rows(d, "tv_tz_money").get(0));
         assertEquals(View.VISIBLE, ((View) d.view("tv_tz_money")).getVisibility());
+        // the view of that expanded status-1 row, reused for an expanded status-2 row, shows its dates
+        ListView l = (ListView) ((ViewGroup) d.view("lv_list")).getChildAt(0);
+        View reused = l.getAdapter().getView(1, null, l);
+        d.row("lv_list", 2, false);
+        assertEquals(View.VISIBLE, l.getAdapter().getView(2, reused, l).findViewById(d.id("tv_date_end")).getVisibility());
         d.pull("lv_list", false);
         assertEquals(12, rows(d, "tv_date").size());
         apply(drawer(d).tap("huikuan"));
@@ -171,14 +196,11 @@ public class RecordsTest {
         assertEquals(Collections.nCopies(3, "收益"), rows(d, "title_tv"));
     }
 
-    /** J23: RechargeGetMoneyFragment, built with the customer's screen and username, lists and pages. */
+    /** J23: RechargeGetMoneyFragment, built with the customer's screen and username, lists and pages; back from home it loads again. */
     @Test
     public void rechargeRecordsOfACustomerPage() {
         Driver d = wangfang();
-        CustomerMsgActivity a = (CustomerMsgActivity) d.top();
-        a.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new RechargeGetMoneyFragment(a, "wangfang")).commitNow();
-        d.idle();
+        add(d, new RechargeGetMoneyFragment((CustomerMsgActivity) d.top(), "wangfang"));
         assertEquals(10, rows(d, "tv_money").size());
         assertEquals("5000.00元", rows(d, "tv_money").get(0));
         assertEquals("充值", rows(d, "tv_ways").get(0));
@@ -187,5 +209,43 @@ public class RecordsTest {
         assertEquals("30000.00元", rows(d, "tv_money").get(11));
         d.pull("lv_list", true);
         assertEquals(10, rows(d, "tv_money").size());
+        d.home();
+        assertEquals(10, rows(d, "tv_money").size());
+    }
+
+    /** A failed first load or page ends the pull and keeps the page, so a later pull loads; a server error shows its message alone. */
+    @Test
+    public void failedLoadsCanBePulledAgainAndErrorsShowNoToken() {
+        Driver d = wangfang();
+        offline = true;
+        d.tap("invest_record_ll");
+        offline = false;
+        d.pull("lv_list", false).pull("lv_list", true);
+        assertEquals(10, rows(d, "tv_date").size());
+        d.back().tap("trade_record_ll");
+        offline = true;
+        d.pull("lv_list", false);
+        offline = false;
+        d.pull("lv_list", false);
+        assertEquals(12, rows(d, "title_tv").size());
+        offline = true;
+        add(d.back(), new RechargeGetMoneyFragment((CustomerMsgActivity) d.top(), "wangfang"));
+        offline = false;
+        d.pull("lv_list", false).pull("lv_list", true);
+        assertEquals(10, rows(d, "tv_money").size());
+        ShadowToast.reset();
+        add(d, new RecodeFragment(d.top(), "nobody"));
+        assertEquals("服务器错误客户不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The customer's detail and both record screens are rebuilt after a turn of the device. */
+    @Test
+    public void screensAreRebuiltAfterATurn() {
+        Driver d = turn(wangfang());
+        assertEquals("wangfang", ((TextView) d.view("tv_customer_name")).getText().toString());
+        turn(d.tap("invest_record_ll"));
+        assertEquals(10, rows(d, "tv_date").size());
+        turn(d.back().tap("trade_record_ll"));
+        assertEquals(10, rows(d, "title_tv").size());
     }
 }
