@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -204,12 +203,7 @@ public class CustomersTest {
         assertEquals("每月初联系", backend("wangfang", "note"));
         d.back().row("lv_list", 1, false);
         assertEquals("每月初联系", text(d, "tv_remarks"));
-        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().contains("/note/")) {
-                throw new IOException("offline");
-            }
-            return chain.proceed(chain.request());
-        }).build());
+        OkHttpUtils.initClient(MeSettingsTest.offline(OkHttpUtils.getInstance().getOkHttpClient(), "/note/"));
         d.back().row("lv_list", 1, false);
         assertEquals("每月初联系", text(d, "tv_remarks"));
         // another customer's detail, its note/find unanswered, does not show this one's note

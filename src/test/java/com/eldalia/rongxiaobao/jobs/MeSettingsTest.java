@@ -50,10 +50,10 @@ public class MeSettingsTest {
         return BackendServer.data().getAsJsonObject("version");
     }
 
-    /** The app's client, but offline for the paths that end so. */
+    /** The app's client, but offline for the paths that hold this part. */
     static OkHttpClient offline(OkHttpClient ok, String path) {
         return ok.newBuilder().addInterceptor(c -> {
-            if (c.request().url().encodedPath().endsWith(path)) {
+            if (c.request().url().encodedPath().contains(path)) {
                 throw new IOException("offline");
             }
             return c.proceed(c.request());
