@@ -44,7 +44,7 @@ public class MeMsgActivity extends SuperActivity {
     private int pageSize = 10;
     private List<MeMsgBean.DataBean> data;
     private MeMsgAdapter adapter;
-    private int flag1;
+    private int deletePosition;
 
     /**
      * Set to true only after a successful mark-all-read response. Nothing in this class ever sets
@@ -97,12 +97,12 @@ public class MeMsgActivity extends SuperActivity {
                 builer.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // 下拉刷新头部占用第 0 位
-                        flag1 = position - 1;
+                        deletePosition = position - 1;
                         // The row index is saved so the delete response can remove the same row
                         // later. For example, long-pressing the first message gives position 1,
                         // which is data index 0.
                         int m_id = data.get(position - 1).getM_id();
-                        http111(m_id + "");
+                        deleteMessage(m_id + "");
                     }
                 });
                 builer.setPositiveButton("取消", new DialogInterface.OnClickListener() {
@@ -122,7 +122,7 @@ public class MeMsgActivity extends SuperActivity {
     /**
      * 移除该条信息
      */
-    private void http111(String mid) {
+    private void deleteMessage(String mid) {
         // Signed values go in this order: account, token, message id. The token goes only into the
         // sign and is not sent as a parameter.
         ArrayList<String> list = new ArrayList<>();
@@ -157,7 +157,7 @@ public class MeMsgActivity extends SuperActivity {
                                 Toast.makeText(MeMsgActivity.this, "删除成功!", Toast.LENGTH_SHORT).show();
                                 // The row is removed by the index saved when the user confirmed,
                                 // not by looking up m_id.
-                                data.remove(flag1);
+                                data.remove(deletePosition);
                                 adapter.notifyDataSetChanged();
                                 break;
                             case 2:

@@ -34,7 +34,7 @@ public class SetGestureActivity extends SuperActivity implements View.OnClickLis
     private TextView tvIgnore;
     private TextView pwd_content;
     private boolean is_from_mCloseGS;
-    private boolean mBoolean;
+    private boolean mIsUnlock;
     private long flag;
     private String firstPwd; //第一次绘制的手势密码，再次绘制一致后才保存
     private List<ImageView> images = new ArrayList<>();
@@ -157,7 +157,7 @@ public class SetGestureActivity extends SuperActivity implements View.OnClickLis
                         gv.clearPoints();
                         pwd_content.setText("请输入新手势密码");
                         gv.setIsSetting(true);
-                    } else if (mBoolean) {
+                    } else if (mIsUnlock) {
                         pwd_content.setText("恭喜您，手势密码解锁成功");
                         SpUtils.put(SetGestureActivity.this, "can_open", true);
                         CommonState.IsUnLock = true;
@@ -349,7 +349,7 @@ public class SetGestureActivity extends SuperActivity implements View.OnClickLis
         is_from_mCloseGS = getIntent().getBooleanExtra("from_mCloseGS", false);
         flag = 0;
         //登录进入主界面
-        mBoolean = TextUtils.equals(getIntent().getStringExtra("data"), "登录请解开手势密码");
+        mIsUnlock = TextUtils.equals(getIntent().getStringExtra("data"), "登录请解开手势密码");
     }
 
     @Override
@@ -387,7 +387,7 @@ public class SetGestureActivity extends SuperActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         //屏蔽返回键，必须输入手势密码才能进入主界面
-        if (!mBoolean)
+        if (!mIsUnlock)
             super.onBackPressed();
     }
 }

@@ -586,7 +586,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
      * @return true 有新版本
      */
     private boolean completeVersion(String seviceVersion, String localVersion) {
-        boolean z = false;
+        boolean hasNewVersion = false;
         String[] sV = seviceVersion.split("\\.");
         String[] lV = localVersion.split("\\.");
         // Compares the dot-separated parts as numbers, a missing part counting 0, and stops at the
@@ -595,13 +595,13 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
             int s = i < sV.length ? Integer.parseInt(sV[i].trim()) : 0;
             int l = i < lV.length ? Integer.parseInt(lV[i].trim()) : 0;
             if (s > l) {
-                z = true;
+                hasNewVersion = true;
                 break;
             } else if (s < l) {
                 break;
             }
         }
-        return z;
+        return hasNewVersion;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MoTouActivity extends MyBaseActivity {
     private ViewPager vp_viewpager;
     private ArrayList<Fragment> mFragments;
     private ArrayList<String> mTitles;
-    private MoTouAdapter invitationAdapter;
+    private MoTouAdapter moTouAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -80,8 +80,8 @@ public class MoTouActivity extends MyBaseActivity {
 
         initFragment();
         // initFragment runs first because the adapter reads mFragments and mTitles.
-        invitationAdapter = new MoTouAdapter(this.getSupportFragmentManager());
-        vp_viewpager.setAdapter(invitationAdapter);
+        moTouAdapter = new MoTouAdapter(this.getSupportFragmentManager());
+        vp_viewpager.setAdapter(moTouAdapter);
         mtablayout.setupWithViewPager(vp_viewpager);
     }
 
