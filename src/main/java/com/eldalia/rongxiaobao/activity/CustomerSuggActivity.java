@@ -70,7 +70,7 @@ public class CustomerSuggActivity extends SuperActivity implements View.OnClickL
         note = bundle.getString("note");
         et_input = (EditText) findViewById(R.id.et_input);
         et_input.setText(note);
-        tv_number.setText(""+((String) note).length());
+        tv_number.setText(""+note.length());
         // Save starts disabled when the note is empty.
         if (et_input.getText().length()==0){
             btn_save.setBackgroundResource(R.mipmap.btn_cancel_unclick);

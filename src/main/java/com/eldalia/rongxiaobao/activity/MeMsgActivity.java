@@ -57,12 +57,12 @@ public class MeMsgActivity extends SuperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_msg);
-        left_iv = ((ImageView) findViewById(R.id.left_iv));
-        title_tv = ((TextView) findViewById(R.id.title_tv));
+        left_iv = (ImageView) findViewById(R.id.left_iv);
+        title_tv = (TextView) findViewById(R.id.title_tv);
         title_tv.setText("我的提醒");
-        right_tv = ((TextView) findViewById(R.id.right_tv));
+        right_tv = (TextView) findViewById(R.id.right_tv);
         right_tv.setText("全部已读");
-        me_msg_lv = ((PullToRefreshListView) findViewById(R.id.me_msg_lv));
+        me_msg_lv = (PullToRefreshListView) findViewById(R.id.me_msg_lv);
         // BOTH enables both gestures: pull down reloads and pull up loads the next page.
         me_msg_lv.setMode(PullToRefreshBase.Mode.BOTH);
         me_msg_lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

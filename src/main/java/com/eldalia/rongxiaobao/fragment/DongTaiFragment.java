@@ -185,8 +185,8 @@ public class DongTaiFragment extends Fragment{
 			holder.tv1.setText(list1.get(position).getField_description());
 			// node_created is in seconds
 			holder.tv2.setText(new SimpleDateFormat("yyyy-MM-dd")
-					.format(Long.valueOf(Long.valueOf(list1.get(position)
-							.getNode_created()) * 1000)));
+					.format(Long.valueOf(list1.get(position)
+							.getNode_created()) * 1000));
 			return convertView;
 		}
 

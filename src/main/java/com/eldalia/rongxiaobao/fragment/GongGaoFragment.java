@@ -180,7 +180,7 @@ public class GongGaoFragment extends Fragment {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			// node_created holds seconds and is scaled to milliseconds. For example, 1500000000
 			// becomes 1500000000000. A non-numeric value throws NumberFormatException.
-			holder.tv2.setText(sdf.format(Long.valueOf(Long.valueOf(list1.get(position).getNode_created())*1000)));
+			holder.tv2.setText(sdf.format(Long.valueOf(list1.get(position).getNode_created())*1000));
 			return convertView;
 		}
 

@@ -72,7 +72,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
     private Gallery main_gallery;
     private LinearLayout main_lin;
     private Context mContext;
-    private com.eldalia.rongxiaobao.fragment.InformationFragment.Gallery_adapter gallery_adapter;
+    private Gallery_adapter gallery_adapter;
     private int current_circle=0;
     private List<InformationBean.BannerBean> mBanner;
     private int count;
@@ -328,7 +328,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
         main_lin = (LinearLayout) view.findViewById(R.id.main_lin);
         mBanner = new ArrayList<>();
 
-        gallery_adapter = new com.eldalia.rongxiaobao.fragment.InformationFragment.Gallery_adapter();
+        gallery_adapter = new Gallery_adapter();
         main_gallery.setAdapter(gallery_adapter);
         main_gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -641,8 +641,6 @@ public class InformationFragment extends Fragment implements View.OnClickListene
 
     }
     private void getImg(String url, final int position) {
-        OkHttpUtils
-                .getInstance();
         OkHttpUtils
                 .get()
                 .url(url)

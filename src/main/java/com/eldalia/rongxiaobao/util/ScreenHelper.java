@@ -29,7 +29,7 @@ public class ScreenHelper {
     }
 
     public float getScale() {
-        float s = (float) ((double) metrics.widthPixels / 480 * 1.0d);
+        float s = (float) ((double) metrics.widthPixels / 480);
         if (s <= 0)
             s = 1;
         return s;

@@ -77,7 +77,7 @@ public class StatscsView extends View {
         this.lastYear = lastYear;
         // Index 11 is read, so lastYear must hold at least twelve entries. Example: 7.6 gives a
         // MAX of 8.
-        MAX = Integer.valueOf(lastYear[11].intValue()) + 1;
+        MAX = lastYear[11].intValue() + 1;
         postInvalidate();
     }
 
@@ -151,7 +151,7 @@ public class StatscsView extends View {
             int p = (int) percent;
             for (int i = 0; i <= p && i < lastYear.length; i++) {
                 if (i == p) {
-                    float p2 = (float) (percent - p);
+                    float p2 = percent - p;
                     double pd = 1 - lastYear[i] / 12.0;
                     RectF rectF = new RectF();
                     rectF.left = every * (i + 1) + 60 - 15;

@@ -63,7 +63,7 @@ public class TwoBtnDialog {
         twoBtnDialog.show();
         window.setContentView(view);
         WindowManager m = ((Activity) context).getWindowManager();
-        Display d = (Display) m.getDefaultDisplay();  //为获取屏幕宽、高
+        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
         WindowManager.LayoutParams p = twoBtnDialog.getWindow().getAttributes();  //获取对话框当前的参数值
         p.width = (int) (d.getWidth() * 0.8);    //宽度设置为屏幕的0.8
         twoBtnDialog.getWindow().setAttributes(p);     //设置生效
@@ -82,8 +82,7 @@ public class TwoBtnDialog {
      * Each call makes a new dialog; none is kept past its activity.
      */
     public static TwoBtnDialog create(Context context) {
-        TwoBtnDialog instance = new TwoBtnDialog(context);
-        return instance;
+        return new TwoBtnDialog(context);
     }
 
     TextView tv;
