@@ -234,7 +234,7 @@ public class CustomerMsgActivity extends SuperActivity implements View.OnClickLi
                 Intent intent = new Intent();
                 // ACTION_CALL dials directly, so the confirmation dialog is the only step before
                 // the call; the number is appended to "tel:" as given.
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 Uri data = Uri.parse("tel:" + number);
                 intent.setData(data);
                 startActivity(intent);

@@ -282,9 +282,8 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
         String strToken = SpUtils.getString(this, "token", "");
         signList.add(strAccount);
         signList.add(strToken);
-        // The signature covers account, token and system in this order. This "2" is the same value
-        // sent as system through OS_TYPE, so both must change together.
-        signList.add("2");
+        // The signature covers account, token and system in this order.
+        signList.add(OS_TYPE + "");
         String signStr = SignValue.sgin(signList);
         OkHttpUtils okHttpUtils = OkHttpUtils.getInstance();
         OkHttpUtils

@@ -66,7 +66,7 @@ public class GongGaoFragment extends Fragment {
 				zhuan_xiang_lv.onRefreshComplete();
 				// A screen left before the answer has no activity to show it on.
 				if (getActivity() == null) return;
-				Toast.makeText(getActivity(), "网络连接超时", 0).show();
+				Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -569,7 +569,7 @@ public class MyAchievementFragment extends Fragment {
         gv_gridview = (GridView) inflate.findViewById(R.id.gv_gridview);
         // A transparent selector keeps the default press highlight from covering the adapter's
         // selected-month background.
-        gv_gridview.setSelector(new ColorDrawable(0));
+        gv_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         timeAdapter = new TimeAdapter();
         gv_gridview.setAdapter(timeAdapter);
         // Back closes the popup and consumes the key only while it is showing. Otherwise the key
