@@ -8,9 +8,6 @@ import com.umeng.socialize.media.WBShareCallBackActivity;
  * 微博分享回调界面
  */
 public class WBShareActivity extends WBShareCallBackActivity {
-    /**
-     * Only forwards to the superclass; all share callback handling is inherited.
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

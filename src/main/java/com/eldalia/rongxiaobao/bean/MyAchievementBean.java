@@ -8,10 +8,6 @@ import java.util.List;
 
 public class MyAchievementBean {
 
-    /**
-     * Plain data holder whose setters store values unchecked. Status, page and pagesize are
-     * Strings, so numeric use needs parsing, and null means never set.
-     */
     private String message;
     private String status;
     private DataBean data;
@@ -58,9 +54,6 @@ public class MyAchievementBean {
         this.pagesize = pagesize;
     }
 
-    /**
-     * Holds a summary and a list. Either is null until its setter runs.
-     */
     public static class DataBean {
 
         private ZbCountBean zbCount;
@@ -74,9 +67,6 @@ public class MyAchievementBean {
             this.zbCount = zbCount;
         }
 
-        /**
-         * Returns the stored list itself, not a copy, so changes made through it alter this bean.
-         */
         public List<PfmListBean> getPfmList() {
             return pfmList;
         }
@@ -86,17 +76,9 @@ public class MyAchievementBean {
         }
 
 
-        /**
-         * Primitive fields stay 0 when never set, so a ranking or total of 0 cannot be told from a
-         * missing value.
-         */
         public static class ZbCountBean {
 
             private int ranking;
-            /**
-             * Amounts are doubles, so sums can carry binary rounding error; 0.1 + 0.2 gives
-             * 0.30000000000000004.
-             */
             private double zhebiaoamounttotal;
             private String e_emp_code;
             private String e_emp_name;
@@ -134,27 +116,16 @@ public class MyAchievementBean {
             }
         }
 
-        /**
-         * One entry of pfmList. Int and double fields default to 0, and String fields to null,
-         * when never set.
-         */
         public static class PfmListBean {
 
             private int i_inv_id;
             private String i_cus_name;
             private double i_annual_rate;
             private int i_current_day;
-            /**
-             * Times are kept as raw strings; no format is checked or parsed here.
-             */
             private String expire_time;
             private double i_zhebiao_amount;
             private double i_amount;
             private String i_emp_code;
-            /**
-             * i_status is an int while the outer status is a String, so the two cannot be compared
-             * directly.
-             */
             private int i_status;
             private String i_pro_name;
             private String i_pro_plan;

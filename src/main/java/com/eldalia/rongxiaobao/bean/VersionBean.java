@@ -1,8 +1,5 @@
 package com.eldalia.rongxiaobao.bean;
 
-/**
- * Plain data holder with a nested data entity. Setters store values unchecked.
- */
 public class VersionBean {
 
     private DataEntity data;
@@ -33,9 +30,6 @@ public class VersionBean {
         this.data = data;
     }
 
-    /**
-     * A null data prints as "null"; otherwise the output of DataEntity.toString is embedded.
-     */
     @Override
     public String toString() {
         return "VersionBean{" +
@@ -48,18 +42,11 @@ public class VersionBean {
     public static class DataEntity {
 
         private String v_addr;
-        /**
-         * v_id and v_equipment are ints and read 0 when never set.
-         */
         private int v_id;
         private String v_product_name;
         private String v_update_ways;
         private int v_equipment;
         private String v_update_time;
-        /**
-         * The version is a String, so ordering versions needs parsing. Plain string comparison
-         * puts "10" before "9".
-         */
         private String v_update_version;
         private String v_update_content;
 
@@ -127,9 +114,6 @@ public class VersionBean {
             this.v_addr = v_addr;
         }
 
-        /**
-         * Lists every field, including the full update content, which can make the output long.
-         */
         @Override
         public String toString() {
             return "DataEntity{" +

@@ -2,9 +2,6 @@ package com.eldalia.rongxiaobao.bean;
 
 import java.util.List;
 
-/**
- * Plain data holder. data stays null until set, so callers check it before reading nested fields.
- */
 public class ZhuZhuangTuBean {
 
     private DataBean data;
@@ -28,17 +25,9 @@ public class ZhuZhuangTuBean {
 
     public static class DataBean {
 
-        /**
-         * isLogin and onlineOfOffline are Strings; compare them with equals, since == checks
-         * identity.
-         */
         private String onlineOfOffline;
         private String isLogin;
         private MarkBean mark;
-        /**
-         * Elements are boxed Doubles, and a null element throws NullPointerException when unboxed
-         * to double.
-         */
         private List<Double> rate;
 
         public String getIsLogin() {
@@ -73,14 +62,8 @@ public class ZhuZhuangTuBean {
             this.rate = rate;
         }
 
-        /**
-         * Money and limit fields are ints, so they hold whole units only and at most 2147483647.
-         */
         public static class MarkBean {
 
-            /**
-             * Every int here reads 0 when never set, so 0 cannot be told from a missing value.
-             */
             private int lockingDays;//锁定天数
             private int offlineStartMoney;//线下起投金额
             private String name;
@@ -88,9 +71,6 @@ public class ZhuZhuangTuBean {
             private int id;
             private int onlinePersonLimit;
             private int offlineMoney;
-            /**
-             * This status is separate from the outer status on ZhuZhuangTuBean.
-             */
             private String status;
             private int offlinePersonLimit;
             private int offlineSingleMoney;//线下单次购买金额
