@@ -156,13 +156,14 @@ public class CustomerSuggActivity extends SuperActivity implements View.OnClickL
                         Log.e("CustomerSugg",response);
                         // Status 3 shows a toast and returns to login; success saves the edited
                         // text locally under "note" + username; any other status says it failed.
-                        if(GsonUtils.Status(response)==3){
+                        int status = GsonUtils.Status(response);
+                        if(status==3){
                             Toast.makeText(CustomerSuggActivity.this,"您已离职，不可登录融小宝",Toast.LENGTH_SHORT).show();
 
                             Intent intent=new Intent(CustomerSuggActivity.this, LoginItActivity.class);
                             startActivity(intent);
                             finish();
-                        }else if(GsonUtils.Status(response)==1){
+                        }else if(status==1){
                             SpUtils.put(CustomerSuggActivity.this,"note" + username,et_input.getText().toString());
                             finish();
                         }else {
